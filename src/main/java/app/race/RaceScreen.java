@@ -1,0 +1,592 @@
+package app.race;
+
+import Tcommon.Animation;
+import Tcommon.GameScreen;
+import Tcommon.HelpScreen;
+import Tcommon.ImageClip;
+import Tcommon.Point2;
+import Tcommon.ScoreDisplay;
+import Tcommon.SoundPlayer;
+import Tcommon.TanYYMIDlet;
+
+import java.io.IOException;
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class RaceScreen extends GameScreen {
+
+    public static final short[] speedLimits = {160, 180, 200, 220, 240};
+    public static final short timeLimitMs = 15000;
+
+    public static final short trackLength = 73;
+    public static final short framesPerSecond = 60;
+
+
+    public static final short[] startTimes = {99, 99, 99, 99, 99};
+
+    public HelpScreen afModal;
+    public int difficulty;
+    public byte lives;
+    public int progress;
+    public int remainingTime;
+    public int tickDelay;
+    public int startTime;
+
+    public RoadManager track;
+    public PlayerCar car;
+
+    public Image timeBar;
+    public Image speedImage;
+    public Image signImage;
+    public Image markerImage;
+    public Image lapImage;
+    public Image timerImage;
+    public Image timeImage;
+
+    public ScoreDisplay numberDisplay;
+    public Animation counter = new Animation(1);
+    public short selectedItem;
+    public Point2 anchor = new Point2();
+
+    int pendingState;
+    
+    public RaceScreen(TanYYMIDlet midlet,Displayable nextScreen) {
+        pendingState = 0;
+        GameScreen.midlet = midlet;
+	GameScreen.previousScreen = this;
+        random = new Random(System.currentTimeMillis());
+    }
+
+    public void loadResources() throws IOException {
+        // State 5 covers loading and updateFrame ignores it; if any resource throws, the exception
+        // is only printed and state stays 5.
+        state = 5;
+        try {
+            step = 10;
+            step = 10;
+            gameOverImage = Image.createImage("/data/monternet.png");
+            advanceStep();
+            background = Image.createImage("/data/cover.png");
+            advanceStep();
+            buttonImage = Image.createImage("/data/mouse.png");
+            menuIcon = Image.createImage("/data/lmenu.png");
+            advanceStep();
+            cursorImage = buttonImage;
+            signImage = Image.createImage("/data/lubiao.png");
+            advanceStep();
+            markerImage = Image.createImage("/data/lubiao1.png");
+            advanceStep();
+            // One array is reused: slots 0 to 3 feed the car, slot 0 then holds the counter sheet,
+            // and all 12 slots are refilled for the track after car.loadImages returns.
+            Image[] imgs = new Image[12];
+            car = new PlayerCar(this);
+            advanceStep();
+            imgs[0] = Image.createImage("/data/1.png");
+            advanceStep();
+            imgs[1] = Image.createImage("/data/2.png");
+            advanceStep();
+            imgs[2] = Image.createImage("/data/3.png");
+            advanceStep();
+            imgs[3] = Image.createImage("/data/bb.png");
+            advanceStep();
+            car.loadImages(imgs);
+            car.reset();
+            advanceStep();
+            imgs[0] = Image.createImage("/data/counter.png");
+            advanceStep();
+            for (int f = 0; f < 4; f++) {
+                // Cuts the sheet into four 32x22 frames at x = 0, 32, 64, 96; the countdown picks
+                // frame 3 - lives.
+                counter.addFrame(ImageClip.create(imgs[0], (short) (f * 32), (short) 0, (short) 32, (short) 22));
+            }
+            imgs[0] = Image.createImage("/data/dm.png");
+            imgs[1] = Image.createImage("/data/gl.png");
+            imgs[2] = Image.createImage("/data/npc1.png");
+            imgs[3] = Image.createImage("/data/npc2.png");
+            imgs[4] = Image.createImage("/data/npc3.png");
+            imgs[5] = Image.createImage("/data/start.png");
+            imgs[6] = Image.createImage("/data/goal.png");
+            imgs[7] = Image.createImage("/data/prize.png");
+            // Slots 7 and 8 share the same prize image.
+            imgs[8] = imgs[7];
+            imgs[9] = Image.createImage("/data/sh.png");
+            imgs[10] = Image.createImage("/data/yun.png");
+            imgs[11] = Image.createImage("/data/shu.png");
+            System.out.println("1");
+            track = new RoadManager(this);
+            advanceStep();
+            track.loadImages(imgs);
+            System.out.println("a2");
+            track.resetRoad();
+            System.out.println("a3");
+            speedImage = Image.createImage("/data/speed.png");
+            timeBar = Image.createImage("/data/ti.png");
+            timeImage = Image.createImage("/data/time.png");
+            numberDisplay = new ScoreDisplay(Image.createImage("/data/shuzi.png"));
+            lapImage = Image.createImage("/data/4.png");
+
+            selectedItem = 0;
+            state = 8;
+            System.out.println("createend");
+            soundPlayer = new SoundPlayer();
+            frameReady = false;
+            return;
+
+        } catch (Exception e) {
+            System.out.println(e.toString() + "in create of maindisplay");
+        }
+
+    }
+
+    public void drawGame(Graphics g) {
+        try {
+            
+	    // Later draws narrow the clip, so each frame first restores the full 176x208 screen before
+	    // clearing it.
+	    g.setClip(0, 0, 176, 208);
+	    g.setColor(13091227);
+	    g.fillRect(0, 0, 176, 208);
+            
+	    track.paintRoad(g);
+            // During the countdown (state 9) the car blinks, drawn 5 frames of every 10, and stays
+            // drawn once lives reaches 0.
+            if((9 != state) || (elapsed % 10 >= 5) || (lives <= 0))
+                car.paint(g);
+
+            g.setClip(0, 0, speedImage.getWidth(), speedImage.getHeight());
+            g.drawImage(speedImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+
+            g.setClip(142, 55, signImage.getWidth(), signImage.getHeight());
+            g.drawImage(signImage, 142, 55, Graphics.TOP | Graphics.LEFT);
+            // Marker top is 152 at progress 0 and rises to 79 at progress 73.
+            int my = 168 - progress;
+            g.setClip(164, my - 16, markerImage.getWidth(), markerImage.getHeight());
+            g.drawImage(markerImage, 164, my - 16, Graphics.TOP | Graphics.LEFT);
+         
+
+            // Bar width is 93 * speedLevel / 288 plus a jitter of -2 to 2, since nextInt() % 3 can
+            // be negative; speedLevel 192 gives about 62.
+            int speedDisplay = 93 * car.speedLevel / 288 + (random.nextInt() % 3 );
+            ImageClip temp=new ImageClip();
+            temp =ImageClip.create(timeBar, (short) 0, (short) 0, (short) speedDisplay, (short) 7);
+            temp.drawClipped(g,new Point2(3,4));
+
+            if (track.roadScroll > 0) {
+                numberDisplay.draw(g, (short) 109, (short) 4, (short) (speedDisplay * 4), false, 3);
+            } else {
+                numberDisplay.draw(g, (short) 109, (short) 4, 0, false, 3);
+            }
+
+            g.setClip(148, 16, timeImage.getWidth(), timeImage.getHeight());
+            g.drawImage(timeImage, 148, 16, Graphics.TOP | Graphics.LEFT);
+
+            // Time-up state shows 0 instead of a negative remaining time.
+            if (4 == state) {
+                numberDisplay.draw(g, (short) 169, (short) 30, 0, true, 2);
+            } else {
+                numberDisplay.draw(g, (short) 169, (short) 30, (short) remainingTime, true, 2);
+            }
+
+            g.setClip(130, 193, 45, 13);
+            g.drawImage(lapImage, 130, 193, Graphics.TOP | Graphics.LEFT);
+            // Score is drawn with 5 digits, matching the 99999 cap in updateFrame.
+            numberDisplay.draw(g, (short) 133, (short) 196, gotoTime, false, 5);
+
+                if (9 == state) {
+                    anchor.set(70, 108);
+                    counter.draw(g, anchor);
+                }
+        
+                
+        } catch (Exception e) {
+            System.out.println(e.toString() + "in MainDisplay's paint");
+            
+        }
+        
+    }
+
+    public void updateGame() {
+        titleImage = null;
+        buttonImage = null;
+
+
+    }
+    
+
+    public void keyPressed(int keyCode) {
+	// This check runs before the frameReady test, so it switches state 1 to 2 even before the
+	// first frame.
+	if (keyCode == -11 && state == 1) {
+            state = 2;
+        }
+	// Before the first frame, a key only requests a repaint.
+	if (!frameReady) {
+            repaintPending = true;
+            return;
+        }
+        // Waits until updateFrame finishes so key handling never interleaves with a frame update.
+        for(;inUpdate;);
+	flag = true;
+	int key = 0;
+        try {
+            key = getGameAction(keyCode);
+        } catch (Exception e) {
+            System.out.println(e.toString() + "in MainDisplay's keypressed");
+        }
+        switch (key) {
+            case Canvas.UP:
+                if (state == 8)
+                    selectedButton = (short) ((selectedButton + 3) % 5);
+                else if ((state != 1) && (9 == state)) 
+                    break;
+                break;
+
+            case Canvas.LEFT:
+                if (state == 8)
+                    selectedButton = (short) ((selectedButton + 4) % 5);
+                else if ((state == 1) || (9 == state)) {
+                    System.out.println("turn left");
+                    car.steerInput = -1;
+                }
+                break;
+
+            case Canvas.DOWN:
+                if (state == 8) {
+                    selectedButton = (short) ((selectedButton + 2) % 5);
+                } else if ((state != 1) && (9 == state)) {
+                    break;}
+                break;
+            case Canvas.RIGHT:
+                if (state == 8) {
+                    selectedButton = (short) ((selectedButton + 1) % 5);
+                } else if ((state == 1) || (9 == state)) { 
+                    System.out.println("turn right");
+                    car.steerInput = 1;
+                }
+                break;
+        }
+	switch(keyCode)
+        {
+            case KEY_NUM9:
+                if ((state == 1) || (9 == state)) 
+                { 
+                    {  keyPressed(getKeyCode(FIRE)); } }
+                break;    
+            case KEY_NUM5:
+                if ((state == 1) || (9 == state)) 
+                {
+                    {
+                        // NUM5 and NUM1 set roadCurve while held; keyReleased puts it back to -1.
+                        track.roadCurve = 1;
+                    } }  break; 
+            case KEY_NUM1:
+                  if ((state == 1) || (9 == state)) 
+                {
+                    track.roadCurve = -3;
+                }
+                break;     
+        }
+        flag = false;
+    }
+
+    public void keyReleased(int keyCode) {
+        if (!frameReady) {
+            repaintPending = true;
+            return;
+
+        }
+
+        // A key consumed by handleKey is not processed further.
+        if (handleKey(keyCode)) {
+            return;
+        }
+        for(;inUpdate;);
+        flag = true;
+	int key = 0;
+        try {
+            key = getGameAction(keyCode);
+        } catch (Exception e) {
+            System.out.println(e.toString() + "in MainDisplay's keypressed");
+        }
+        switch (key) {
+
+            case Canvas.LEFT:
+                // Steering is cleared only if it still matches the released side, so releasing
+                // LEFT while RIGHT is held keeps steering right.
+                if (((state == 1) || (9 == state)) && (car.steerInput == -1)) {
+                    car.steerInput = 0;
+                }
+                break;
+            case Canvas.DOWN:
+                if ((state == 1) || (9 == state)) {
+                }
+                break;
+
+            case Canvas.RIGHT:
+                if (((state == 1) || (9 == state)) && (car.steerInput == 1)) {
+                    car.steerInput = 0;
+                }
+                break;        
+
+            case Canvas.FIRE:
+                switch (state)
+                {
+ 
+                    case 7:
+                        // FIRE is ignored until animTimer reaches 10.
+                        if (animTimer < 10) {
+                            return;
+				        }
+				        state = 8;
+				        repaint(0, 0, 176, 208);
+                        break;
+
+                    case 8:
+                        switch (selectedButton)
+                        {
+                            case 0:
+                                state = 0;
+                                 levelIndex = 5;
+                                difficulty = 0;
+                                stageNumber =  0; 
+                                startNewGame(true);
+                                gotoTime = 0;
+                                
+                                 
+                                break;
+                            case 1:
+                                afModal = null;
+                                afModal = new HelpScreen("黄金赛车", true);
+				afModal.nextScreen = this;
+				afModal.midlet = midlet;
+				Display.getDisplay(midlet).setCurrent(afModal);
+                                break;
+                            case 2:
+                        	state = 7;
+                                saveScore(0);
+                                return;
+                            case 3:
+                                afModal = null;
+                                afModal = new HelpScreen("黄金赛车", false);
+				afModal.nextScreen = this;
+				afModal.midlet = midlet;
+				Display.getDisplay(midlet).setCurrent(afModal);
+                                return;
+                            case 4:
+                                exitApp();
+                               
+                            default:
+                                break;
+                        }
+                        break;
+                    case 3:
+                        // After finishing, FIRE waits until the remaining time has been converted
+                        // to score, then moves to the next stage, wrapping after stage 4.
+                        if (remainingTime > 0)
+				        return;
+				       
+				            stageNumber = (short) ((stageNumber + 1) % 5);
+	        			startNewGame(true);
+                        break;
+                    case 6:
+                        // Countdown start: pausedDuration becomes the reference time for the
+                        // seconds counted in state 9.
+                        pausedDuration = System.currentTimeMillis();
+                        state = 9;
+                        break;                  
+                    case 2:
+                        elapsed = 10;
+                        state = 1;
+                        // Adds the paused span to pausedDuration so the paused time is not taken
+                        // off the clock.
+                        pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);
+                        break;
+                    case 4:
+                        System.out.println("gog");
+                        gotoTime = 0;
+                    	state = 8;
+                        break;
+                    default:
+                        break;
+                }
+                break;
+                    default: break;
+        }
+        if (keyCode == KEY_NUM5) {
+            if ((state == 1) || (9 == state)) {
+                track.roadCurve = -1;
+            }
+        }
+        
+	if (keyCode == KEY_NUM1) {
+            if ((state == 1) || (9 == state)) {
+                track.roadCurve = -1;
+            }
+        }
+        
+        
+        if (keyCode == KEY_NUM0) {
+            // NUM0 forces the time-up state from any state.
+            state = 4;
+        }
+
+	flag = false;
+    }
+    public void selectMenuItem() { 
+
+    	switch (menuSelection) {
+            case 0: 
+                // Resuming restores previousState; only a running race (state 1) has its paused
+                // span added to the clock.
+                state = previousState;
+                if (state == 1) {
+			pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);}
+                break;
+            case 1: 
+                afModal = null;
+                afModal = new HelpScreen("黄金赛车", true);
+		afModal.nextScreen = this;
+		afModal.midlet = midlet;
+		Display.getDisplay(midlet).setCurrent(afModal);
+                break;
+            case 2:
+                saveScore(0);
+                state = 16;                
+                break;
+            case 3: 
+                state = 8;
+                break;
+        }
+    }
+
+
+
+    public void startNewGame(boolean first) {
+            state = 0;
+            try {
+                if (true == first) {
+                    elapsed = 0;
+                }
+                animTimer = 0;
+                car.reset();
+                track.resetRoad();
+                progress = 0;
+                lives = 3;
+                // Each stage or difficulty step shortens a time unit by 10%, e.g. stage 2,
+                // difficulty 0 gives 800 ms; stage + difficulty of 9 or more hits the 100 ms
+                // floor.
+                tickDelay = 1000 * (100 - 10 * (stageNumber + difficulty)) / 100;
+		if (tickDelay < 100) {
+                    tickDelay = 100;
+                }
+                 // Difficulty takes 20% off the start time with integer division: difficulty 1
+                 // gives 99 - 19 = 80.
+                 startTime = startTimes[stageNumber] - startTimes[stageNumber]  * difficulty * 20 / 100;
+               
+		// Ends in state 6, which waits for FIRE to begin the countdown.
+		state = 6;
+                counter.currentIndex = 0;
+                remainingTime = 99;
+                frameReady = false;
+
+            } catch (Exception e) {
+                System.out.println(e.toString() + "int new game()");
+            }
+    }
+
+    public void updateFrame(){
+        elapsed++;
+        try {
+            switch (state)
+            {
+                case 0:
+                case 2:
+                case 5:
+                case 6:
+                case 7:
+                case 8:
+                    return;
+                case 4:
+                    // Time-up state still runs the car and road updates of state 1 below.
+                    track.roadCurve = -1;
+                    // falls through: the race keeps running after the time is up
+                case 1:
+                    car.update();
+                    track.tickRoad();
+                    // Scales distance to the 0 to 73 marker range, e.g. stage 0 with distance 9600
+                    // gives 73 * 9600 / 160 / 60 = 73.
+                    progress = (int) (73 * car.distance / speedLimits[stageNumber] / 60);
+                    // Track slot 9 passing y 128 ends the race: the car stops and the time bonus
+                    // starts.
+                    if (track.active[9] && (track.carY[9] > 128)) {
+
+                        track.roadScroll = 0;
+                        car.speedLevel = 0;
+                        state = 3;
+                        animTimer = 0;
+                        soundPlayer.playResult(true);
+                    } 
+                    if (state == 1) {
+                        // Remaining time counts down from startTime, one unit per tickDelay ms
+                        remainingTime = (int) (startTime - (System.currentTimeMillis() - pausedDuration) / tickDelay);
+                        // Time is up
+                        if (remainingTime < 0) {
+                            state = 4;
+                            animTimer = 0;
+                            car.speedLevel = 0;
+                            saveScore(gotoTime);
+                        } else if (remainingTime > 99) {
+                            // Shifts the reference time so the recomputed value is exactly 99,
+                            // since (startTime - 99) * tickDelay elapsed leaves startTime -
+                            // (startTime - 99).
+                            pausedDuration = System.currentTimeMillis() - (startTime - 99) * tickDelay;
+                            remainingTime = (int) (startTime - (System.currentTimeMillis() - pausedDuration) / tickDelay);
+                        }
+                    }
+                    break;
+                case 3:
+                    if (remainingTime > 0) {
+                        remainingTime--;
+                        // Each remaining time unit adds 100 points, one unit per frame.
+                        gotoTime = gotoTime + 100;
+                    }
+                    break;
+                case 9: 
+                    remainingTime = 99;
+                    // During the countdown roadCurve revs the engine, with speedLevel kept within
+                    // 0 to 192.
+                    car.speedLevel = car.speedLevel + RoadManager.toFixedQuarter(track.roadCurve);
+                    if (car.speedLevel > 192) {
+			car.speedLevel = 192;
+                    } else if (car.speedLevel < 0) {
+			car.speedLevel = 0;
+                    }
+                    System.out.println(car.speedLevel);
+                    // Counts 3, 2, 1, 0 over four seconds; when it drops below 0 the race starts
+                    // and the clock is rebased to now so race time starts at zero.
+                    lives = (byte) (3 - ((System.currentTimeMillis() - pausedDuration) / 1000));
+                    counter.currentIndex = 3 - lives;
+                    if (lives < 0) {
+			state = 1;
+			pauseTime = pausedDuration = System.currentTimeMillis();
+                    }
+                    break;
+                default:
+                    break;
+
+ 
+            }
+            // Keeps the score within the 5 digits drawn on screen.
+            if (gotoTime > 99999) {
+                gotoTime = 99999;
+            }
+        } catch (Exception e) {
+            System.out.println(e.toString() + "in MainDisplay's tick()");
+        }
+    }
+}
