@@ -161,7 +161,7 @@ public class PlayerCar
 	{	
 		if(resetting)
 		{
-			game.anchor.setPosition(posX - PlayerCar.PLAYER_H,posY - 28/2);
+			game.anchor.set(posX - PlayerCar.PLAYER_H,posY - 28/2);
 			sprite.draw(g, game.anchor);
 		}
 		else

@@ -1088,7 +1088,7 @@ public class RoadManager
             if (exploding[i])
             {
                 // Centres the 40x40 explosion frame on the car.
-                game.anchor.setPosition(carX[i] + (carWidths[carType[i]] - 40) / 2, carY[i] + (carHeights[carType[i]] - 40)
+                game.anchor.set(carX[i] + (carWidths[carType[i]] - 40) / 2, carY[i] + (carHeights[carType[i]] - 40)
                         / 2);
 
                 game.car.sprite.drawAt(g, explodeFrame[i], game.anchor);

@@ -1,0 +1,123 @@
+package Tcommon;
+
+import app.race.RaceScreen;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+import static org.junit.Assert.fail;
+
+/**
+ * Starts the game in the headless emulator, once per test JVM, and drives it with key codes as the
+ * emulator does. The game's own thread runs the frames.
+ */
+public class GameDriver {
+    private static GameDriver running;
+
+    public final TanYYMIDlet midlet;
+    public final RaceScreen screen;
+
+    public interface Condition {
+        boolean holds();
+    }
+
+    private GameDriver(TanYYMIDlet midlet) {
+        this.midlet = midlet;
+        this.screen = midlet.screen;
+    }
+
+    public static synchronized GameDriver start() {
+        if (running == null) {
+            Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Tcommon.TanYYMIDlet"});
+            await("the MIDlet to start", new Condition() {
+                public boolean holds() {
+                    return MIDletBridge.getCurrentMIDlet() instanceof TanYYMIDlet;
+                }
+            });
+            running = new GameDriver((TanYYMIDlet) MIDletBridge.getCurrentMIDlet());
+            running.awaitState(GameScreen.STATE_LOGO);
+        }
+        return running;
+    }
+
+    public static void await(String what, Condition c) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!c.holds()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            sleep(5);
+        }
+    }
+
+    public static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** Waits for the state and for the frame after it, since keys are taken only then. */
+    public void awaitState(final int state) {
+        await("state " + state, new Condition() {
+            public boolean holds() {
+                return screen.state == state && screen.frameReady;
+            }
+        });
+    }
+
+    public int code(int gameAction) {
+        return screen.getKeyCode(gameAction);
+    }
+
+    public void press(int keyCode) {
+        screen.keyPressed(keyCode);
+    }
+
+    public void release(int keyCode) {
+        screen.keyReleased(keyCode);
+    }
+
+    public void tap(int keyCode) {
+        press(keyCode);
+        release(keyCode);
+    }
+
+    public void fire() {
+        tap(code(Canvas.FIRE));
+    }
+
+    public Displayable current() {
+        return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Moves the main menu's highlight to the button and presses FIRE on it. */
+    public void pick(int button) {
+        while (screen.selectedButton != button) {
+            tap(code(Canvas.RIGHT));
+        }
+        fire();
+    }
+
+    /** From the main menu through the title and the countdown into the race (state 1). */
+    public void startRace() {
+        pick(0);
+        awaitState(GameScreen.STATE_LEVEL_TITLE);
+        fire();
+        awaitState(GameScreen.STATE_RUNNING);
+    }
+
+    /** Back to the main menu from wherever the game is: 0 forces time up, FIRE leaves it. */
+    public void toMainMenu() {
+        if (screen.state != GameScreen.STATE_LOGO) {
+            tap(Canvas.KEY_NUM0);
+            fire();
+        }
+        awaitState(GameScreen.STATE_LOGO);
+    }
+}
