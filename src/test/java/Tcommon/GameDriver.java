@@ -16,6 +16,11 @@ import static org.junit.Assert.fail;
  * emulator does. The game's own thread runs the frames.
  */
 public class GameDriver {
+    /** The key codes that the emulator sends for the soft keys and END. */
+    public static final int SOFT_LEFT = -6;
+    public static final int SOFT_RIGHT = -7;
+    public static final int END = -11;
+
     private static GameDriver running;
 
     public final TanYYMIDlet midlet;
@@ -71,6 +76,16 @@ public class GameDriver {
         });
     }
 
+    /** Waits for a few frames of the game's loop. */
+    public void awaitFrames(int frames) {
+        final long until = screen.elapsed + frames;
+        await("the game loop", new Condition() {
+            public boolean holds() {
+                return screen.elapsed >= until;
+            }
+        });
+    }
+
     public int code(int gameAction) {
         return screen.getKeyCode(gameAction);
     }
@@ -96,11 +111,38 @@ public class GameDriver {
         return Display.getDisplay(midlet).getCurrent();
     }
 
-    /** Moves the main menu's highlight to the button and presses FIRE on it. */
-    public void pick(int button) {
+    /** Shows the help or about form of the game and waits for it. */
+    public HelpScreen awaitForm() {
+        final HelpScreen form = screen.afModal;
+        await("the form", new Condition() {
+            public boolean holds() {
+                return current() == form;
+            }
+        });
+        return form;
+    }
+
+    /** Presses the form's Back, as the emulator does, and waits for the game's frames again. */
+    public void back(HelpScreen form) {
+        form.commandAction(form.backCommand, form);
+        await("the game screen", new Condition() {
+            public boolean holds() {
+                return current() == screen;
+            }
+        });
+        awaitFrames(5);
+    }
+
+    /** Moves the main menu's highlight to the button. */
+    public void highlight(int button) {
         while (screen.selectedButton != button) {
             tap(code(Canvas.RIGHT));
         }
+    }
+
+    /** Presses FIRE on a main menu button. */
+    public void pick(int button) {
+        highlight(button);
         fire();
     }
 

@@ -223,6 +223,7 @@ public class RaceScreen extends GameScreen {
 	// first frame.
 	if (keyCode == -11 && state == 1) {
             state = 2;
+            pauseTime = System.currentTimeMillis();
         }
 	// Before the first frame, a key only requests a repaint.
 	if (!frameReady) {
