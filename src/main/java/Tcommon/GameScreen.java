@@ -75,7 +75,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	protected int frameDelay;
 
 	protected static Displayable previousScreen;
-	protected boolean inUpdate;
+	protected volatile boolean inUpdate;
 	public String[] menuItems;
 	public int menuSelection;
     
