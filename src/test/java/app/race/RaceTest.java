@@ -119,10 +119,9 @@ public class RaceTest {
         long end = System.currentTimeMillis() + 90000;
         while (race.state == GameScreen.STATE_RUNNING && System.currentTimeMillis() < end) {
             finishLine |= race.track.active[9] && race.track.carType[9] == RoadManager.CAR_NORMAL;
-            int left = roadLeft() + 3;
-            int right = roadRight() - PlayerCar.PLAYER_W - 3;
+            int middle = (roadLeft() + roadRight() - PlayerCar.PLAYER_W) / 2;
             int x = race.car.posX;
-            steer(x < left + (right - left) / 2 - 2 ? 1 : x > left + (right - left) / 2 + 2 ? -1 : 0);
+            steer(x < middle - 2 ? 1 : x > middle + 2 ? -1 : 0);
             GameDriver.sleep(10);
         }
         assertTrue(finishLine);
