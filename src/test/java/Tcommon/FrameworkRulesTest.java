@@ -26,17 +26,17 @@ public class FrameworkRulesTest {
         digits.draw(g, (short) 0, (short) 0, 305, false, 5);
         int[] cells = {9, 9, 2, 9, 4};
         for (int i = 0; i < cells.length; i++) {
-            assertEquals("digit " + i, colour(cells[i]), StartTest.pixel(shot, 8 * i + 3, 3));
+            assertEquals("digit " + i, colour(cells[i]), GameDriver.pixel(shot, 8 * i + 3, 3));
         }
-        assertEquals("the gap between digits", WHITE, StartTest.pixel(shot, 7, 3));
+        assertEquals("the gap between digits", WHITE, GameDriver.pixel(shot, 7, 3));
         assertEquals("the caller's clip is kept", 40, g.getClipWidth());
 
         shot = Image.createImage(48, 7);
         digits.draw(shot.getGraphics(), (short) 40, (short) 0, 42, true, 3);
-        assertEquals(colour(9), StartTest.pixel(shot, 20, 3));
-        assertEquals(colour(3), StartTest.pixel(shot, 28, 3));
-        assertEquals(colour(1), StartTest.pixel(shot, 36, 3));
-        assertEquals("nothing right of x", WHITE, StartTest.pixel(shot, 41, 3));
+        assertEquals(colour(9), GameDriver.pixel(shot, 20, 3));
+        assertEquals(colour(3), GameDriver.pixel(shot, 28, 3));
+        assertEquals(colour(1), GameDriver.pixel(shot, 36, 3));
+        assertEquals("nothing right of x", WHITE, GameDriver.pixel(shot, 41, 3));
     }
 
     @Test
@@ -49,9 +49,9 @@ public class FrameworkRulesTest {
         Image shot = Image.createImage(30, 30);
         Graphics g = shot.getGraphics();
         anim.draw(g, new Point2(5, 5));
-        assertEquals(colour(0), StartTest.pixel(shot, 5, 5));
-        assertEquals(colour(0), StartTest.pixel(shot, 14, 14));
-        assertEquals("clipped to the frame", WHITE, StartTest.pixel(shot, 15, 5));
+        assertEquals(colour(0), GameDriver.pixel(shot, 5, 5));
+        assertEquals(colour(0), GameDriver.pixel(shot, 14, 14));
+        assertEquals("clipped to the frame", WHITE, GameDriver.pixel(shot, 15, 5));
         assertEquals(30, g.getClipWidth());
 
         anim.advance();
@@ -70,9 +70,9 @@ public class FrameworkRulesTest {
         assertFalse(anim.isLast());
 
         anim.drawAt(g, (byte) 2, new Point2(0, 20));
-        assertEquals(colour(2), StartTest.pixel(shot, 0, 20));
+        assertEquals(colour(2), GameDriver.pixel(shot, 0, 20));
         anim.drawAt(g, (byte) 4, new Point2(20, 20));
-        assertEquals("no fifth frame", WHITE, StartTest.pixel(shot, 20, 20));
+        assertEquals("no fifth frame", WHITE, GameDriver.pixel(shot, 20, 20));
     }
 
     @Test

@@ -5,6 +5,7 @@ import app.race.RaceScreen;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -109,6 +110,24 @@ public class GameDriver {
 
     public Displayable current() {
         return Display.getDisplay(midlet).getCurrent();
+    }
+
+    /** Leaves the top-5 table with FIRE, once its first 10 frames are drawn, for the main menu. */
+    public void leaveTable() {
+        await("10 frames of the table", new Condition() {
+            public boolean holds() {
+                return screen.animTimer >= 10;
+            }
+        });
+        fire();
+        awaitState(GameScreen.STATE_LOGO);
+    }
+
+    /** The colour of one pixel of an image, as RGB. */
+    public static int pixel(Image img, int x, int y) {
+        int[] rgb = new int[1];
+        img.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
     }
 
     /** Shows the help or about form of the game and waits for it. */

@@ -34,17 +34,10 @@ public class MainMenuTest {
         assertArrayEquals(new long[] {40000, 30000, 20000, 10000, 5000}, game.screen.scores);
         game.fire();
         assertEquals("FIRE is ignored for the first 10 frames", GameScreen.STATE_HIGHSCORE, game.screen.state);
-        GameDriver.await("10 frames of the table", new GameDriver.Condition() {
-            public boolean holds() {
-                return game.screen.animTimer >= 10;
-            }
-        });
-        game.fire();
-        game.awaitState(GameScreen.STATE_LOGO);
+        game.leaveTable();
 
         game.screen.saveScore(25000);
-        game.fire();
-        game.awaitState(GameScreen.STATE_LOGO);
+        game.leaveTable();
         Arrays.fill(game.screen.scores, 0);
         game.pick(2);
         assertArrayEquals(new long[] {40000, 30000, 25000, 20000, 10000}, game.screen.scores);

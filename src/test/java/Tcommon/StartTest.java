@@ -20,14 +20,8 @@ public class StartTest {
         Graphics g = shot.getGraphics();
         game.screen.paint(g);
         // cover.png fills the screen and mouse.png marks button 0 at 23,149
-        assertEquals(0x1E5A3C, pixel(shot, 5, 5));
-        assertEquals(0xFFDC00, pixel(shot, 30, 155));
-        assertEquals(0x1E5A3C, pixel(shot, 30, 170));
-    }
-
-    static int pixel(Image img, int x, int y) {
-        int[] rgb = new int[1];
-        img.getRGB(rgb, 0, 1, x, y, 1, 1);
-        return rgb[0] & 0xFFFFFF;
+        assertEquals(0x1E5A3C, GameDriver.pixel(shot, 5, 5));
+        assertEquals(0xFFDC00, GameDriver.pixel(shot, 30, 155));
+        assertEquals(0x1E5A3C, GameDriver.pixel(shot, 30, 170));
     }
 }

@@ -35,13 +35,7 @@ public class TimeUpTest {
         assertEquals(5, store.getNumRecords());
         store.closeRecordStore();
 
-        GameDriver.await("10 frames of the table", new GameDriver.Condition() {
-            public boolean holds() {
-                return race.animTimer >= 10;
-            }
-        });
-        game.fire();
-        game.awaitState(GameScreen.STATE_LOGO);
+        game.leaveTable();
 
         game.tap(Canvas.KEY_NUM0);
         assertEquals(GameScreen.STATE_GAME_OVER, race.state);
