@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -141,14 +142,20 @@ public class GameDriver {
         return form;
     }
 
-    /** Presses the form's Back, as the emulator does, and waits for the game's frames again. */
+    /**
+     * Presses the form's Back as the emulator does: the command fires on the press, and the left
+     * soft key's release goes to the game screen, current by then and running its frames.
+     */
     public void back(HelpScreen form) {
-        form.commandAction(form.backCommand, form);
+        DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
+        display.commandAction(form.backCommand, form);
         await("the game screen", new Condition() {
             public boolean holds() {
                 return current() == screen;
             }
         });
+        awaitFrames(5);
+        display.keyReleased(SOFT_LEFT);
         awaitFrames(5);
     }
 

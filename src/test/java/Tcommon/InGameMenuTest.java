@@ -8,6 +8,7 @@ import org.junit.After;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 public class InGameMenuTest {
@@ -40,7 +41,13 @@ public class InGameMenuTest {
         game.tap(GameDriver.SOFT_LEFT);
         game.back(game.awaitForm());
         game.awaitState(GameScreen.STATE_MENU);
+        assertSame("Back stays with the game", race, game.current());
+        assertEquals(0, race.menuSelection);
+        game.tap(GameDriver.SOFT_LEFT);
+        assertEquals(GameScreen.STATE_RUNNING, race.state);
 
+        game.tap(GameDriver.SOFT_LEFT);
+        game.tap(game.code(Canvas.DOWN));
         game.tap(game.code(Canvas.DOWN));
         game.fire();
         assertEquals(GameScreen.STATE_RANKING, race.state);

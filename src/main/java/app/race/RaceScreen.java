@@ -449,6 +449,7 @@ public class RaceScreen extends GameScreen {
 			pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);}
                 break;
             case 1: 
+                state = previousState;
                 afModal = null;
                 afModal = new HelpScreen("黄金赛车", true);
 		afModal.nextScreen = this;
