@@ -58,8 +58,6 @@ public class Animation {
     public void clear()
     {
         frames.removeAllElements();
-        // After clear the vector is gone, so this animation can't take or draw frames again.
-        frames = null;
     }
 
     public void addFrame(ImageClip o)

@@ -130,7 +130,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         dis1 = new DataInputStream(Class.forName("Tcommon.TanYYMIDlet")
                 .getResourceAsStream(resourceName));
         byte alarmwav[] = new byte[wavLength];
-        dis1.read(alarmwav, 0, wavLength);
+        dis1.readFully(alarmwav);
         dis1.close();
         return new Sound(alarmwav, Sound.FORMAT_WAV);
 	        }

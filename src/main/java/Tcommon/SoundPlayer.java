@@ -37,7 +37,7 @@ public class SoundPlayer {
 	}
 
 	public boolean isSoundOn() {
-		return true;
+		return soundOn;
 	}
 
 	public boolean isVibrationOn() {
@@ -74,10 +74,13 @@ public class SoundPlayer {
 	}
 
 	/**
-	 * Priorities are move 1, hit 2, bonus 3, result 4. A new Sound is built whenever nothing is
-	 * playing; a playing one is reused.
+	 * Priorities are move 1, hit 2, bonus 3, result 4. Nothing plays while muted. A new Sound is
+	 * built whenever nothing is playing; a playing one is reused.
 	 */
 	public void playSound(int pri, byte[] soundData) {
+		if (!soundOn) {
+			return;
+		}
 		try {
 			if (sound == null
 					|| sound.getState() != Sound.SOUND_PLAYING) {

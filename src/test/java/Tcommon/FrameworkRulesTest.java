@@ -73,6 +73,12 @@ public class FrameworkRulesTest {
         assertEquals(colour(2), GameDriver.pixel(shot, 0, 20));
         anim.drawAt(g, (byte) 4, new Point2(20, 20));
         assertEquals("no fifth frame", WHITE, GameDriver.pixel(shot, 20, 20));
+
+        anim.clear();
+        assertTrue("no frames", anim.isLast());
+        anim.addFrame(ImageClip.create(sheet, (short) 30, (short) 0, (short) 10, (short) 10));
+        anim.draw(g, new Point2(20, 0));
+        assertEquals("a cleared animation takes frames again", colour(3), GameDriver.pixel(shot, 20, 0));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package Tcommon;
 
+import com.nokia.mid.sound.Sound;
+
 import java.lang.reflect.Field;
 
 import org.junit.Test;
@@ -25,6 +27,12 @@ public class SoundTest {
         player.playResult(false);
         assertEquals(4, priority(player));
         player.vibrate();
+        player.stopAll();
+        player.muteSound();
+        player.playResult(true);
+        Field sound = SoundPlayer.class.getDeclaredField("sound");
+        sound.setAccessible(true);
+        assertEquals("muted, nothing plays", Sound.SOUND_STOPPED, ((Sound) sound.get(player)).getState());
         player.stopAll();
         player.playMove();
         assertEquals("once stopped any tone plays", 1, priority(player));
