@@ -513,6 +513,10 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         } catch (Exception e) {
         	// No row matches, so none blinks.
         	highlightRank = -6;
+        	try {
+        		if (rs != null) rs.closeRecordStore();
+        	} catch (Exception ex) {
+        	}
         }
                 
     }

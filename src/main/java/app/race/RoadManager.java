@@ -575,7 +575,14 @@ public class RoadManager
                                     // PlayerCar counts it up to 60.
                                     game.car.resetting = true;
                                     game.car.resetTicks = 0;
-                                    game.car.startXSaved = segmentX[i] + 38;
+                                    // Respawns 38 px right of the left edge of the player's row.
+                                    for (int k = 0; k < SEGMENT_COUNT + 2; k++)
+                                    {
+                                        if (segmentY[k] <= game.car.posY && game.car.posY < segmentY[k] + GRASS_W)
+                                        {
+                                            game.car.startXSaved = segmentX[k] + 38;
+                                        }
+                                    }
                                     break;
                                 case 1:
                                 case 2:
