@@ -65,7 +65,7 @@ public class RaceScreen extends GameScreen {
     public void loadResources() throws IOException {
         // State 5 covers loading and updateFrame ignores it; if any resource throws, the exception
         // is only printed and state stays 5.
-        state = 5;
+        state = STATE_SPLASH;
         try {
             step = 10;
             step = 10;
@@ -131,7 +131,7 @@ public class RaceScreen extends GameScreen {
             lapImage = Image.createImage("/data/4.png");
 
             selectedItem = 0;
-            state = 8;
+            state = STATE_LOGO;
             System.out.println("createend");
             soundPlayer = new SoundPlayer();
             frameReady = false;
@@ -155,7 +155,7 @@ public class RaceScreen extends GameScreen {
 	    track.paintRoad(g);
             // During the countdown (state 9) the car blinks, drawn 5 frames of every 10, and stays
             // drawn once lives reaches 0.
-            if((9 != state) || (elapsed % 10 >= 5) || (lives <= 0))
+            if((STATE_STAGE_START != state) || (elapsed % 10 >= 5) || (lives <= 0))
                 car.paint(g);
 
             g.setClip(0, 0, speedImage.getWidth(), speedImage.getHeight());
@@ -186,7 +186,7 @@ public class RaceScreen extends GameScreen {
             g.drawImage(timeImage, 148, 16, Graphics.TOP | Graphics.LEFT);
 
             // Time-up state shows 0 instead of a negative remaining time.
-            if (4 == state) {
+            if (STATE_GAME_OVER == state) {
                 numberDisplay.draw(g, (short) 169, (short) 30, 0, true, 2);
             } else {
                 numberDisplay.draw(g, (short) 169, (short) 30, (short) remainingTime, true, 2);
@@ -197,7 +197,7 @@ public class RaceScreen extends GameScreen {
             // Score is drawn with 5 digits, matching the 99999 cap in updateFrame.
             numberDisplay.draw(g, (short) 133, (short) 196, gotoTime, false, 5);
 
-                if (9 == state) {
+                if (STATE_STAGE_START == state) {
                     anchor.set(70, 108);
                     counter.draw(g, anchor);
                 }
@@ -221,8 +221,8 @@ public class RaceScreen extends GameScreen {
     public void keyPressed(int keyCode) {
 	// This check runs before the frameReady test, so it switches state 1 to 2 even before the
 	// first frame.
-	if (keyCode == -11 && state == 1) {
-            state = 2;
+	if (keyCode == -11 && state == STATE_RUNNING) {
+            state = STATE_PAUSE;
             pauseTime = System.currentTimeMillis();
         }
 	// Before the first frame, a key only requests a repaint.
@@ -241,31 +241,31 @@ public class RaceScreen extends GameScreen {
         }
         switch (key) {
             case Canvas.UP:
-                if (state == 8)
+                if (state == STATE_LOGO)
                     selectedButton = (short) ((selectedButton + 3) % 5);
-                else if ((state != 1) && (9 == state)) 
+                else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) 
                     break;
                 break;
 
             case Canvas.LEFT:
-                if (state == 8)
+                if (state == STATE_LOGO)
                     selectedButton = (short) ((selectedButton + 4) % 5);
-                else if ((state == 1) || (9 == state)) {
+                else if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
                     System.out.println("turn left");
                     car.steerInput = -1;
                 }
                 break;
 
             case Canvas.DOWN:
-                if (state == 8) {
+                if (state == STATE_LOGO) {
                     selectedButton = (short) ((selectedButton + 2) % 5);
-                } else if ((state != 1) && (9 == state)) {
+                } else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) {
                     break;}
                 break;
             case Canvas.RIGHT:
-                if (state == 8) {
+                if (state == STATE_LOGO) {
                     selectedButton = (short) ((selectedButton + 1) % 5);
-                } else if ((state == 1) || (9 == state)) { 
+                } else if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) { 
                     System.out.println("turn right");
                     car.steerInput = 1;
                 }
@@ -274,19 +274,19 @@ public class RaceScreen extends GameScreen {
 	switch(keyCode)
         {
             case KEY_NUM9:
-                if ((state == 1) || (9 == state)) 
+                if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) 
                 { 
                     {  keyPressed(getKeyCode(FIRE)); } }
                 break;    
             case KEY_NUM5:
-                if ((state == 1) || (9 == state)) 
+                if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) 
                 {
                     {
                         // NUM5 and NUM1 set roadCurve while held; keyReleased puts it back to -1.
                         track.roadCurve = 1;
                     } }  break; 
             case KEY_NUM1:
-                  if ((state == 1) || (9 == state)) 
+                  if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) 
                 {
                     track.roadCurve = -3;
                 }
@@ -319,17 +319,17 @@ public class RaceScreen extends GameScreen {
             case Canvas.LEFT:
                 // Steering is cleared only if it still matches the released side, so releasing
                 // LEFT while RIGHT is held keeps steering right.
-                if (((state == 1) || (9 == state)) && (car.steerInput == -1)) {
+                if (((state == STATE_RUNNING) || (STATE_STAGE_START == state)) && (car.steerInput == -1)) {
                     car.steerInput = 0;
                 }
                 break;
             case Canvas.DOWN:
-                if ((state == 1) || (9 == state)) {
+                if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
                 }
                 break;
 
             case Canvas.RIGHT:
-                if (((state == 1) || (9 == state)) && (car.steerInput == 1)) {
+                if (((state == STATE_RUNNING) || (STATE_STAGE_START == state)) && (car.steerInput == 1)) {
                     car.steerInput = 0;
                 }
                 break;        
@@ -338,20 +338,20 @@ public class RaceScreen extends GameScreen {
                 switch (state)
                 {
  
-                    case 7:
+                    case STATE_HIGHSCORE:
                         // FIRE is ignored until animTimer reaches 10.
                         if (animTimer < 10) {
                             return;
 				        }
-				        state = 8;
+				        state = STATE_LOGO;
 				        repaint(0, 0, 176, 208);
                         break;
 
-                    case 8:
+                    case STATE_LOGO:
                         switch (selectedButton)
                         {
                             case 0:
-                                state = 0;
+                                state = STATE_NONE;
                                  levelIndex = 5;
                                 difficulty = 0;
                                 stageNumber =  0; 
@@ -368,7 +368,7 @@ public class RaceScreen extends GameScreen {
 				Display.getDisplay(midlet).setCurrent(afModal);
                                 break;
                             case 2:
-                        	state = 7;
+                        	state = STATE_HIGHSCORE;
                                 saveScore(0);
                                 return;
                             case 3:
@@ -385,7 +385,7 @@ public class RaceScreen extends GameScreen {
                                 break;
                         }
                         break;
-                    case 3:
+                    case STATE_PLAYING:
                         // After finishing, FIRE waits until the remaining time has been converted
                         // to score, then moves to the next stage, wrapping after stage 4.
                         if (remainingTime > 0)
@@ -394,23 +394,23 @@ public class RaceScreen extends GameScreen {
 				            stageNumber = (short) ((stageNumber + 1) % 5);
 	        			startNewGame(true);
                         break;
-                    case 6:
+                    case STATE_LEVEL_TITLE:
                         // Countdown start: pausedDuration becomes the reference time for the
                         // seconds counted in state 9.
                         pausedDuration = System.currentTimeMillis();
-                        state = 9;
+                        state = STATE_STAGE_START;
                         break;                  
-                    case 2:
+                    case STATE_PAUSE:
                         elapsed = 10;
-                        state = 1;
+                        state = STATE_RUNNING;
                         // Adds the paused span to pausedDuration so the paused time is not taken
                         // off the clock.
                         pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);
                         break;
-                    case 4:
+                    case STATE_GAME_OVER:
                         System.out.println("gog");
                         gotoTime = 0;
-                    	state = 8;
+                    	state = STATE_LOGO;
                         break;
                     default:
                         break;
@@ -419,13 +419,13 @@ public class RaceScreen extends GameScreen {
                     default: break;
         }
         if (keyCode == KEY_NUM5) {
-            if ((state == 1) || (9 == state)) {
+            if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
                 track.roadCurve = -1;
             }
         }
         
 	if (keyCode == KEY_NUM1) {
-            if ((state == 1) || (9 == state)) {
+            if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
                 track.roadCurve = -1;
             }
         }
@@ -433,7 +433,7 @@ public class RaceScreen extends GameScreen {
         
         if (keyCode == KEY_NUM0) {
             // NUM0 forces the time-up state from any state.
-            state = 4;
+            state = STATE_GAME_OVER;
         }
 
 	flag = false;
@@ -445,7 +445,7 @@ public class RaceScreen extends GameScreen {
                 // Resuming restores previousState; only a running race (state 1) has its paused
                 // span added to the clock.
                 state = previousState;
-                if (state == 1) {
+                if (state == STATE_RUNNING) {
 			pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);}
                 break;
             case 1: 
@@ -458,10 +458,10 @@ public class RaceScreen extends GameScreen {
                 break;
             case 2:
                 saveScore(0);
-                state = 16;                
+                state = STATE_RANKING;                
                 break;
             case 3: 
-                state = 8;
+                state = STATE_LOGO;
                 break;
         }
     }
@@ -469,7 +469,7 @@ public class RaceScreen extends GameScreen {
 
 
     public void startNewGame(boolean first) {
-            state = 0;
+            state = STATE_NONE;
             try {
                 if (true == first) {
                     elapsed = 0;
@@ -491,7 +491,7 @@ public class RaceScreen extends GameScreen {
                  startTime = startTimes[stageNumber] - startTimes[stageNumber]  * difficulty * 20 / 100;
                
 		// Ends in state 6, which waits for FIRE to begin the countdown.
-		state = 6;
+		state = STATE_LEVEL_TITLE;
                 counter.currentIndex = 0;
                 remainingTime = 99;
                 frameReady = false;
@@ -506,18 +506,18 @@ public class RaceScreen extends GameScreen {
         try {
             switch (state)
             {
-                case 0:
-                case 2:
-                case 5:
-                case 6:
-                case 7:
-                case 8:
+                case STATE_NONE:
+                case STATE_PAUSE:
+                case STATE_SPLASH:
+                case STATE_LEVEL_TITLE:
+                case STATE_HIGHSCORE:
+                case STATE_LOGO:
                     return;
-                case 4:
+                case STATE_GAME_OVER:
                     // Time-up state still runs the car and road updates of state 1 below.
                     track.roadCurve = -1;
                     // falls through: the race keeps running after the time is up
-                case 1:
+                case STATE_RUNNING:
                     car.update();
                     track.tickRoad();
                     // Scales distance to the 0 to 73 marker range, e.g. stage 0 with distance 9600
@@ -529,16 +529,16 @@ public class RaceScreen extends GameScreen {
 
                         track.roadScroll = 0;
                         car.speedLevel = 0;
-                        state = 3;
+                        state = STATE_PLAYING;
                         animTimer = 0;
                         soundPlayer.playResult(true);
                     } 
-                    if (state == 1) {
+                    if (state == STATE_RUNNING) {
                         // Remaining time counts down from startTime, one unit per tickDelay ms
                         remainingTime = (int) (startTime - (System.currentTimeMillis() - pausedDuration) / tickDelay);
                         // Time is up
                         if (remainingTime < 0) {
-                            state = 4;
+                            state = STATE_GAME_OVER;
                             animTimer = 0;
                             car.speedLevel = 0;
                             saveScore(gotoTime);
@@ -551,14 +551,14 @@ public class RaceScreen extends GameScreen {
                         }
                     }
                     break;
-                case 3:
+                case STATE_PLAYING:
                     if (remainingTime > 0) {
                         remainingTime--;
                         // Each remaining time unit adds 100 points, one unit per frame.
                         gotoTime = gotoTime + 100;
                     }
                     break;
-                case 9: 
+                case STATE_STAGE_START: 
                     remainingTime = 99;
                     // During the countdown roadCurve revs the engine, with speedLevel kept within
                     // 0 to 192.
@@ -574,7 +574,7 @@ public class RaceScreen extends GameScreen {
                     lives = (byte) (3 - ((System.currentTimeMillis() - pausedDuration) / 1000));
                     counter.currentIndex = 3 - lives;
                     if (lives < 0) {
-			state = 1;
+			state = STATE_RUNNING;
 			pauseTime = pausedDuration = System.currentTimeMillis();
                     }
                     break;
