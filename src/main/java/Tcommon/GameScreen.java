@@ -30,12 +30,12 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	public static final byte STATE_NONE = 0;
 	public static final byte STATE_PAUSE = 2;
 	public static final byte STATE_RUNNING = 1;
-	public static final byte STATE_PLAYING = 3;
+	public static final byte STATE_FINISHED = 3;
 	public static final byte STATE_GAME_OVER = 4;
 	public static final byte STATE_SPLASH = 5;
 	public static final byte STATE_LEVEL_TITLE = 6;
 	public static final byte STATE_HIGHSCORE = 7;
-	public static final byte STATE_LOGO = 8;
+	public static final byte STATE_MAIN_MENU = 8;
 	public static final byte STATE_STAGE_START = 9;
 	public static final byte STATE_STAGE_CLEAR = 10;
 	public static final byte STATE_MENU = 15;
@@ -46,16 +46,16 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	public final static int SCREEN_WIDTH = 176;
 	public final static int SCREEN_HEIGHT = 208;
 
-	public Image gameOverImage;
+	public Image splashImage;
 	public short animTimer;
 	public Image titleImage;
-	public short transitionTimer;
+	public short loadProgress;
 	protected short selectedButton;
-	public short step;
+	public short loadStep;
 
 	public short stageNumber;
 	public long blinkCounter;
-	public long gotoTime = 0;
+	public long totalScore = 0;
 	protected Timer timer;
 	public static final long FRAME_MS = 20;
 	public boolean repaintPending;
@@ -172,8 +172,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		int py[] = { 0, 0, SCREEN_HEIGHT, SCREEN_HEIGHT };
 		
 		DirectUtils.getDirectGraphics(g);
-		if (transitionTimer > 0) {
-			g.drawImage(gameOverImage, 0, 0,
+		if (loadProgress > 0) {
+			g.drawImage(splashImage, 0, 0,
 					Graphics.LEFT | Graphics.TOP);
 
 			
@@ -241,7 +241,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		
 		switch (state) {
 		case STATE_GAME_OVER:
-		case STATE_PLAYING:
+		case STATE_FINISHED:
 		case STATE_LEVEL_TITLE:
 		case STATE_RUNNING:
 		case STATE_PAUSE:
@@ -279,7 +279,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	public void drawLogo(Graphics g) {
+	public void drawMainMenu(Graphics g) {
 		g.drawImage(background, 0, 0, Graphics.TOP | Graphics.LEFT);
 		// Buttons are laid out two per row, 66 px apart and 16 px down; e.g. button 3 sits at
 		// 89,165.
@@ -323,11 +323,11 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		
 		switch (state) {
 		case STATE_RUNNING:
-			// Time spent in the menu is added to pausedDuration when SOFT2 returns to
+			// Time spent in the menu is added to clockStart when SOFT2 returns to
 			// STATE_RUNNING.
 			pauseTime = System.currentTimeMillis();
 			// falls through
-		case STATE_PLAYING:
+		case STATE_FINISHED:
 		case STATE_GAME_OVER:
 		case STATE_PAUSE:
 		case STATE_LEVEL_TITLE:
@@ -365,7 +365,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 
 				state = previousState;
 				if (state == STATE_RUNNING) {
-					pausedDuration += System.currentTimeMillis() - pauseTime;
+					clockStart += System.currentTimeMillis() - pauseTime;
 
 				}
 			}
@@ -423,7 +423,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 
-	protected boolean flag;
+	protected boolean handlingKey;
 	public void returnToPrevious() {
         // previousScreen must be a GameScreen here; start() with null makes it this screen.
         Display.getDisplay(midlet).setCurrent(previousScreen);
@@ -546,8 +546,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 			case STATE_SPLASH:
 				drawSplash(g);
 				break;
-			case STATE_LOGO:
-				drawLogo(g);
+			case STATE_MAIN_MENU:
+				drawMainMenu(g);
 				break;
 			case STATE_HIGHSCORE:
 				// Capped at 200 so the short never overflows.
@@ -566,7 +566,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 					g.setClip(0, 0, 176, 208);
 					drawGameOver(g);
 					break;
-				case STATE_PLAYING:
+				case STATE_FINISHED:
 					g.setClip(0, 0, 176, 208);
 					drawStageStart(g);
 					if (animTimer < 200)
@@ -647,7 +647,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 
 		paused = false;
 		// Accumulates time spent hidden, for callers that subtract pauses from game time.
-		pausedDuration+= System.currentTimeMillis()-pauseTime;
+		clockStart+= System.currentTimeMillis()-pauseTime;
 		frameReady = false;
 		System.out.println("resume");
 	}
@@ -685,8 +685,8 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	public abstract void updateFrame();
 
 	public void advanceStep() {
-		// Splash frames are drawn only while transitionTimer is positive.
-		transitionTimer += step;
+		// Splash frames are drawn only while loadProgress is positive.
+		loadProgress += loadStep;
 		repaint();
 		serviceRepaints();
 		
@@ -702,7 +702,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 
 	public abstract void selectMenuItem();
 
-	public long pausedDuration;
+	public long clockStart;
 
 	public void initScreen() throws Exception{
 		try {

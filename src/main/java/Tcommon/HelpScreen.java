@@ -9,8 +9,8 @@ import javax.microedition.lcdui.Form;
 
 public class HelpScreen extends Form implements CommandListener {
 
-    // short_code true shows the game instructions, false the about text
-    public HelpScreen(String title, boolean short_code) {
+    // showInstructions true shows the game instructions, false the about text
+    public HelpScreen(String title, boolean showInstructions) {
 	super(title);
 	// This form handles its own Back command.
 	setCommandListener(this);
@@ -18,7 +18,7 @@ public class HelpScreen extends Form implements CommandListener {
 	// this call.
 	addCommand(backCommand);
 
-	if (!short_code) {
+	if (!showInstructions) {
 	    append("\n关于:\nwww.game-studio.example\n");
 
 	} else {

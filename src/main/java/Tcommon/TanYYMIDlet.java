@@ -19,7 +19,7 @@ public class TanYYMIDlet extends MIDlet{
 	        if (display.getCurrent() == null) {
 	            display.setCurrent(screen);
 	            screen.startThread();
-	            screen.state = RaceScreen.STATE_LOGO;
+	            screen.state = RaceScreen.STATE_MAIN_MENU;
 	        }
 	    }
 	 

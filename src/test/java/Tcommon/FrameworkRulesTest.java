@@ -86,7 +86,7 @@ public class FrameworkRulesTest {
         GameScreen screen = game.screen;
         screen.saveScore(0);
         assertArrayEquals(new long[] {40000, 30000, 20000, 10000, 5000}, screen.scores);
-        assertEquals("no rank, no table", GameScreen.STATE_LOGO, screen.state);
+        assertEquals("no rank, no table", GameScreen.STATE_MAIN_MENU, screen.state);
 
         screen.saveScore(35000);
         assertArrayEquals(new long[] {40000, 35000, 30000, 20000, 10000}, screen.scores);

@@ -46,7 +46,7 @@ public class GameDriver {
                 }
             });
             running = new GameDriver((TanYYMIDlet) MIDletBridge.getCurrentMIDlet());
-            running.awaitState(GameScreen.STATE_LOGO);
+            running.awaitState(GameScreen.STATE_MAIN_MENU);
         }
         return running;
     }
@@ -121,7 +121,7 @@ public class GameDriver {
             }
         });
         fire();
-        awaitState(GameScreen.STATE_LOGO);
+        awaitState(GameScreen.STATE_MAIN_MENU);
     }
 
     /** The colour of one pixel of an image, as RGB. */
@@ -133,7 +133,7 @@ public class GameDriver {
 
     /** Shows the help or about form of the game and waits for it. */
     public HelpScreen awaitForm() {
-        final HelpScreen form = screen.afModal;
+        final HelpScreen form = screen.helpScreen;
         await("the form", new Condition() {
             public boolean holds() {
                 return current() == form;
@@ -182,10 +182,10 @@ public class GameDriver {
 
     /** Back to the main menu from wherever the game is: 0 forces time up, FIRE leaves it. */
     public void toMainMenu() {
-        if (screen.state != GameScreen.STATE_LOGO) {
+        if (screen.state != GameScreen.STATE_MAIN_MENU) {
             tap(Canvas.KEY_NUM0);
             fire();
         }
-        awaitState(GameScreen.STATE_LOGO);
+        awaitState(GameScreen.STATE_MAIN_MENU);
     }
 }

@@ -62,7 +62,7 @@ public class InGameMenuTest {
         game.tap(GameDriver.SOFT_LEFT);
         game.tap(game.code(Canvas.UP));
         game.fire();
-        assertEquals(GameScreen.STATE_LOGO, race.state);
+        assertEquals(GameScreen.STATE_MAIN_MENU, race.state);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class MainMenuTest {
     private void back(HelpScreen form) {
         game.back(form);
         assertSame(game.screen, game.current());
-        assertEquals(GameScreen.STATE_LOGO, game.screen.state);
+        assertEquals(GameScreen.STATE_MAIN_MENU, game.screen.state);
     }
 
     private static String text(Form form) {

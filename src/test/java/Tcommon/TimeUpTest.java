@@ -19,8 +19,8 @@ public class TimeUpTest {
     @Test
     public void theClockRunningOutRanksTheScoreAndZeroEndsTheTimeAtOnce() throws Exception {
         game.startRace();
-        race.gotoTime = 45000;
-        race.pausedDuration -= 100L * race.tickDelay;
+        race.totalScore = 45000;
+        race.clockStart -= 100L * race.tickDelay;
         game.awaitState(GameScreen.STATE_HIGHSCORE);
         assertArrayEquals(new long[] {45000, 40000, 30000, 20000, 10000}, race.scores);
         boolean shown = false;
@@ -40,8 +40,8 @@ public class TimeUpTest {
         game.tap(Canvas.KEY_NUM0);
         assertEquals(GameScreen.STATE_GAME_OVER, race.state);
         game.fire();
-        game.awaitState(GameScreen.STATE_LOGO);
-        assertEquals(0, race.gotoTime);
+        game.awaitState(GameScreen.STATE_MAIN_MENU);
+        assertEquals(0, race.totalScore);
     }
 
     /** Whether the ranking's row has its white text on the screen. */

@@ -20,7 +20,7 @@ import javax.microedition.lcdui.Image;
 
 public class RaceScreen extends GameScreen {
 
-    public static final short[] speedLimits = {160, 180, 200, 220, 240};
+    public static final short[] stageLengths = {160, 180, 200, 220, 240};
     public static final short timeLimitMs = 15000;
 
     public static final short trackLength = 73;
@@ -29,9 +29,9 @@ public class RaceScreen extends GameScreen {
 
     public static final short[] startTimes = {99, 99, 99, 99, 99};
 
-    public HelpScreen afModal;
+    public HelpScreen helpScreen;
     public int difficulty;
-    public byte lives;
+    public byte countdown;
     public int progress;
     public int remainingTime;
     public int tickDelay;
@@ -40,11 +40,11 @@ public class RaceScreen extends GameScreen {
     public RoadManager track;
     public PlayerCar car;
 
-    public Image timeBar;
+    public Image speedBar;
     public Image speedImage;
     public Image signImage;
     public Image markerImage;
-    public Image lapImage;
+    public Image scoreImage;
     public Image timerImage;
     public Image timeImage;
 
@@ -67,9 +67,9 @@ public class RaceScreen extends GameScreen {
         // is only printed and state stays 5.
         state = STATE_SPLASH;
         try {
-            step = 10;
-            step = 10;
-            gameOverImage = Image.createImage("/data/monternet.png");
+            loadStep = 10;
+            loadStep = 10;
+            splashImage = Image.createImage("/data/monternet.png");
             advanceStep();
             background = Image.createImage("/data/cover.png");
             advanceStep();
@@ -101,7 +101,7 @@ public class RaceScreen extends GameScreen {
             advanceStep();
             for (int f = 0; f < 4; f++) {
                 // Cuts the sheet into four 32x22 frames at x = 0, 32, 64, 96; the countdown picks
-                // frame 3 - lives.
+                // frame 3 - countdown.
                 counter.addFrame(ImageClip.create(imgs[0], (short) (f * 32), (short) 0, (short) 32, (short) 22));
             }
             imgs[0] = Image.createImage("/data/dm.png");
@@ -125,13 +125,13 @@ public class RaceScreen extends GameScreen {
             track.resetRoad();
             System.out.println("a3");
             speedImage = Image.createImage("/data/speed.png");
-            timeBar = Image.createImage("/data/ti.png");
+            speedBar = Image.createImage("/data/ti.png");
             timeImage = Image.createImage("/data/time.png");
             numberDisplay = new ScoreDisplay(Image.createImage("/data/shuzi.png"));
-            lapImage = Image.createImage("/data/4.png");
+            scoreImage = Image.createImage("/data/4.png");
 
             selectedItem = 0;
-            state = STATE_LOGO;
+            state = STATE_MAIN_MENU;
             System.out.println("createend");
             soundPlayer = new SoundPlayer();
             frameReady = false;
@@ -154,8 +154,8 @@ public class RaceScreen extends GameScreen {
             
 	    track.paintRoad(g);
             // During the countdown (state 9) the car blinks, drawn 5 frames of every 10, and stays
-            // drawn once lives reaches 0.
-            if((STATE_STAGE_START != state) || (elapsed % 10 >= 5) || (lives <= 0))
+            // drawn once countdown reaches 0.
+            if((STATE_STAGE_START != state) || (elapsed % 10 >= 5) || (countdown <= 0))
                 car.paint(g);
 
             g.setClip(0, 0, speedImage.getWidth(), speedImage.getHeight());
@@ -173,7 +173,7 @@ public class RaceScreen extends GameScreen {
             // be negative; speedLevel 192 gives about 62.
             int speedDisplay = 93 * car.speedLevel / 288 + (random.nextInt() % 3 );
             ImageClip temp=new ImageClip();
-            temp =ImageClip.create(timeBar, (short) 0, (short) 0, (short) speedDisplay, (short) 7);
+            temp =ImageClip.create(speedBar, (short) 0, (short) 0, (short) speedDisplay, (short) 7);
             temp.drawClipped(g,new Point2(3,4));
 
             if (track.roadScroll > 0) {
@@ -193,9 +193,9 @@ public class RaceScreen extends GameScreen {
             }
 
             g.setClip(130, 193, 45, 13);
-            g.drawImage(lapImage, 130, 193, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(scoreImage, 130, 193, Graphics.TOP | Graphics.LEFT);
             // Score is drawn with 5 digits, matching the 99999 cap in updateFrame.
-            numberDisplay.draw(g, (short) 133, (short) 196, gotoTime, false, 5);
+            numberDisplay.draw(g, (short) 133, (short) 196, totalScore, false, 5);
 
                 if (STATE_STAGE_START == state) {
                     anchor.set(70, 108);
@@ -232,7 +232,7 @@ public class RaceScreen extends GameScreen {
         }
         // Waits until updateFrame finishes so key handling never interleaves with a frame update.
         for(;inUpdate;);
-	flag = true;
+	handlingKey = true;
 	int key = 0;
         try {
             key = getGameAction(keyCode);
@@ -241,14 +241,14 @@ public class RaceScreen extends GameScreen {
         }
         switch (key) {
             case Canvas.UP:
-                if (state == STATE_LOGO)
+                if (state == STATE_MAIN_MENU)
                     selectedButton = (short) ((selectedButton + 3) % 5);
                 else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) 
                     break;
                 break;
 
             case Canvas.LEFT:
-                if (state == STATE_LOGO)
+                if (state == STATE_MAIN_MENU)
                     selectedButton = (short) ((selectedButton + 4) % 5);
                 else if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
                     System.out.println("turn left");
@@ -257,13 +257,13 @@ public class RaceScreen extends GameScreen {
                 break;
 
             case Canvas.DOWN:
-                if (state == STATE_LOGO) {
+                if (state == STATE_MAIN_MENU) {
                     selectedButton = (short) ((selectedButton + 2) % 5);
                 } else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) {
                     break;}
                 break;
             case Canvas.RIGHT:
-                if (state == STATE_LOGO) {
+                if (state == STATE_MAIN_MENU) {
                     selectedButton = (short) ((selectedButton + 1) % 5);
                 } else if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) { 
                     System.out.println("turn right");
@@ -292,7 +292,7 @@ public class RaceScreen extends GameScreen {
                 }
                 break;     
         }
-        flag = false;
+        handlingKey = false;
     }
 
     public void keyReleased(int keyCode) {
@@ -307,7 +307,7 @@ public class RaceScreen extends GameScreen {
             return;
         }
         for(;inUpdate;);
-        flag = true;
+        handlingKey = true;
 	int key = 0;
         try {
             key = getGameAction(keyCode);
@@ -343,11 +343,11 @@ public class RaceScreen extends GameScreen {
                         if (animTimer < 10) {
                             return;
 				        }
-				        state = STATE_LOGO;
+				        state = STATE_MAIN_MENU;
 				        repaint(0, 0, 176, 208);
                         break;
 
-                    case STATE_LOGO:
+                    case STATE_MAIN_MENU:
                         switch (selectedButton)
                         {
                             case 0:
@@ -356,27 +356,27 @@ public class RaceScreen extends GameScreen {
                                 difficulty = 0;
                                 stageNumber =  0; 
                                 startNewGame(true);
-                                gotoTime = 0;
+                                totalScore = 0;
                                 
                                  
                                 break;
                             case 1:
-                                afModal = null;
-                                afModal = new HelpScreen("黄金赛车", true);
-				afModal.nextScreen = this;
-				afModal.midlet = midlet;
-				Display.getDisplay(midlet).setCurrent(afModal);
+                                helpScreen = null;
+                                helpScreen = new HelpScreen("黄金赛车", true);
+				helpScreen.nextScreen = this;
+				helpScreen.midlet = midlet;
+				Display.getDisplay(midlet).setCurrent(helpScreen);
                                 break;
                             case 2:
                         	state = STATE_HIGHSCORE;
                                 saveScore(0);
                                 return;
                             case 3:
-                                afModal = null;
-                                afModal = new HelpScreen("黄金赛车", false);
-				afModal.nextScreen = this;
-				afModal.midlet = midlet;
-				Display.getDisplay(midlet).setCurrent(afModal);
+                                helpScreen = null;
+                                helpScreen = new HelpScreen("黄金赛车", false);
+				helpScreen.nextScreen = this;
+				helpScreen.midlet = midlet;
+				Display.getDisplay(midlet).setCurrent(helpScreen);
                                 return;
                             case 4:
                                 exitApp();
@@ -385,7 +385,7 @@ public class RaceScreen extends GameScreen {
                                 break;
                         }
                         break;
-                    case STATE_PLAYING:
+                    case STATE_FINISHED:
                         // After finishing, FIRE waits until the remaining time has been converted
                         // to score, then moves to the next stage, wrapping after stage 4.
                         if (remainingTime > 0)
@@ -395,22 +395,22 @@ public class RaceScreen extends GameScreen {
 	        			startNewGame(true);
                         break;
                     case STATE_LEVEL_TITLE:
-                        // Countdown start: pausedDuration becomes the reference time for the
+                        // Countdown start: clockStart becomes the reference time for the
                         // seconds counted in state 9.
-                        pausedDuration = System.currentTimeMillis();
+                        clockStart = System.currentTimeMillis();
                         state = STATE_STAGE_START;
                         break;                  
                     case STATE_PAUSE:
                         elapsed = 10;
                         state = STATE_RUNNING;
-                        // Adds the paused span to pausedDuration so the paused time is not taken
+                        // Adds the paused span to clockStart so the paused time is not taken
                         // off the clock.
-                        pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);
+                        clockStart = clockStart + (System.currentTimeMillis() - pauseTime);
                         break;
                     case STATE_GAME_OVER:
                         System.out.println("gog");
-                        gotoTime = 0;
-                    	state = STATE_LOGO;
+                        totalScore = 0;
+                    	state = STATE_MAIN_MENU;
                         break;
                     default:
                         break;
@@ -436,7 +436,7 @@ public class RaceScreen extends GameScreen {
             state = STATE_GAME_OVER;
         }
 
-	flag = false;
+	handlingKey = false;
     }
     public void selectMenuItem() { 
 
@@ -446,22 +446,22 @@ public class RaceScreen extends GameScreen {
                 // span added to the clock.
                 state = previousState;
                 if (state == STATE_RUNNING) {
-			pausedDuration = pausedDuration + (System.currentTimeMillis() - pauseTime);}
+			clockStart = clockStart + (System.currentTimeMillis() - pauseTime);}
                 break;
             case 1: 
                 state = previousState;
-                afModal = null;
-                afModal = new HelpScreen("黄金赛车", true);
-		afModal.nextScreen = this;
-		afModal.midlet = midlet;
-		Display.getDisplay(midlet).setCurrent(afModal);
+                helpScreen = null;
+                helpScreen = new HelpScreen("黄金赛车", true);
+		helpScreen.nextScreen = this;
+		helpScreen.midlet = midlet;
+		Display.getDisplay(midlet).setCurrent(helpScreen);
                 break;
             case 2:
                 saveScore(0);
                 state = STATE_RANKING;                
                 break;
             case 3: 
-                state = STATE_LOGO;
+                state = STATE_MAIN_MENU;
                 break;
         }
     }
@@ -478,7 +478,7 @@ public class RaceScreen extends GameScreen {
                 car.reset();
                 track.resetRoad();
                 progress = 0;
-                lives = 3;
+                countdown = 3;
                 // Each stage or difficulty step shortens a time unit by 10%, e.g. stage 2,
                 // difficulty 0 gives 800 ms; stage + difficulty of 9 or more hits the 100 ms
                 // floor.
@@ -511,7 +511,7 @@ public class RaceScreen extends GameScreen {
                 case STATE_SPLASH:
                 case STATE_LEVEL_TITLE:
                 case STATE_HIGHSCORE:
-                case STATE_LOGO:
+                case STATE_MAIN_MENU:
                     return;
                 case STATE_GAME_OVER:
                     // Time-up state still runs the car and road updates of state 1 below.
@@ -522,40 +522,40 @@ public class RaceScreen extends GameScreen {
                     track.tickRoad();
                     // Scales distance to the 0 to 73 marker range, e.g. stage 0 with distance 9600
                     // gives 73 * 9600 / 160 / 60 = 73.
-                    progress = (int) (73 * car.distance / speedLimits[stageNumber] / 60);
+                    progress = (int) (73 * car.distance / stageLengths[stageNumber] / 60);
                     // Track slot 9 passing y 128 ends the race: the car stops and the time bonus
                     // starts.
                     if (track.active[9] && (track.carY[9] > 128)) {
 
                         track.roadScroll = 0;
                         car.speedLevel = 0;
-                        state = STATE_PLAYING;
+                        state = STATE_FINISHED;
                         animTimer = 0;
                         soundPlayer.playResult(true);
                     } 
                     if (state == STATE_RUNNING) {
                         // Remaining time counts down from startTime, one unit per tickDelay ms
-                        remainingTime = (int) (startTime - (System.currentTimeMillis() - pausedDuration) / tickDelay);
+                        remainingTime = (int) (startTime - (System.currentTimeMillis() - clockStart) / tickDelay);
                         // Time is up
                         if (remainingTime < 0) {
                             state = STATE_GAME_OVER;
                             animTimer = 0;
                             car.speedLevel = 0;
-                            saveScore(gotoTime);
+                            saveScore(totalScore);
                         } else if (remainingTime > 99) {
                             // Shifts the reference time so the recomputed value is exactly 99,
                             // since (startTime - 99) * tickDelay elapsed leaves startTime -
                             // (startTime - 99).
-                            pausedDuration = System.currentTimeMillis() - (startTime - 99) * tickDelay;
-                            remainingTime = (int) (startTime - (System.currentTimeMillis() - pausedDuration) / tickDelay);
+                            clockStart = System.currentTimeMillis() - (startTime - 99) * tickDelay;
+                            remainingTime = (int) (startTime - (System.currentTimeMillis() - clockStart) / tickDelay);
                         }
                     }
                     break;
-                case STATE_PLAYING:
+                case STATE_FINISHED:
                     if (remainingTime > 0) {
                         remainingTime--;
                         // Each remaining time unit adds 100 points, one unit per frame.
-                        gotoTime = gotoTime + 100;
+                        totalScore = totalScore + 100;
                     }
                     break;
                 case STATE_STAGE_START: 
@@ -571,11 +571,11 @@ public class RaceScreen extends GameScreen {
                     System.out.println(car.speedLevel);
                     // Counts 3, 2, 1, 0 over four seconds; when it drops below 0 the race starts
                     // and the clock is rebased to now so race time starts at zero.
-                    lives = (byte) (3 - ((System.currentTimeMillis() - pausedDuration) / 1000));
-                    counter.currentIndex = 3 - lives;
-                    if (lives < 0) {
+                    countdown = (byte) (3 - ((System.currentTimeMillis() - clockStart) / 1000));
+                    counter.currentIndex = 3 - countdown;
+                    if (countdown < 0) {
 			state = STATE_RUNNING;
-			pauseTime = pausedDuration = System.currentTimeMillis();
+			pauseTime = clockStart = System.currentTimeMillis();
                     }
                     break;
                 default:
@@ -584,8 +584,8 @@ public class RaceScreen extends GameScreen {
  
             }
             // Keeps the score within the 5 digits drawn on screen.
-            if (gotoTime > 99999) {
-                gotoTime = 99999;
+            if (totalScore > 99999) {
+                totalScore = 99999;
             }
         } catch (Exception e) {
             System.out.println(e.toString() + "in MainDisplay's tick()");

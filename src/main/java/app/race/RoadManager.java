@@ -610,7 +610,7 @@ public class RoadManager
                                     }
 
                                     // hitPlayer marks a car the player knocked, so if it then
-                                    // reaches a road edge, tickRoad adds 500 to game.gotoTime.
+                                    // reaches a road edge, tickRoad adds 500 to game.totalScore.
                                     hitPlayer[i] = true;
                                     game.car.moveDir = (short) (5 - carDirection[i]);
                                     // There is no break here. Types 1 and 2 fall into the type 7
@@ -635,13 +635,13 @@ public class RoadManager
                                 case BUS_TYPE:
                                     // Touching a bus or slow car collects it and frees its slot;
                                     // continue skips the slide step.
-                                    game.pausedDuration += 10000L;
+                                    game.clockStart += 10000L;
                                     active[i] = false;
                                     freeSlot = i;
                                     exploding[i] = false;
                                     continue;
                                 case SLOW_CAR:
-                                    game.gotoTime += 1000L;
+                                    game.totalScore += 1000L;
                                     active[i] = false;
                                     freeSlot = i;
                                     exploding[i] = false;
@@ -986,7 +986,7 @@ public class RoadManager
 
         // Bus interval in distance/60 steps, used both as the first threshold and as each later
         // increment.
-        speedThreshold = startSpeed = RaceScreen.speedLimits[game.stageNumber] / spriteSizes[game.stageNumber] - 15;
+        speedThreshold = startSpeed = RaceScreen.stageLengths[game.stageNumber] / spriteSizes[game.stageNumber] - 15;
 
         headIndex = SEGMENT_COUNT + 1;
         roadCurve = 0;
@@ -1259,7 +1259,7 @@ public class RoadManager
 
                                     if (hitPlayer[j])
                                     {
-                                        game.gotoTime += 500L;
+                                        game.totalScore += 500L;
                                     }
                                 }
                             }

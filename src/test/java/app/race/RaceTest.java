@@ -32,7 +32,7 @@ public class RaceTest {
         game.pick(0);
         game.awaitState(GameScreen.STATE_LEVEL_TITLE);
         assertEquals(0, race.stageNumber);
-        assertEquals(0, race.gotoTime);
+        assertEquals(0, race.totalScore);
 
         game.fire();
         game.awaitState(GameScreen.STATE_STAGE_START);
@@ -125,12 +125,12 @@ public class RaceTest {
             GameDriver.sleep(10);
         }
         assertTrue(finishLine);
-        assertEquals(GameScreen.STATE_PLAYING, race.state);
+        assertEquals(GameScreen.STATE_FINISHED, race.state);
         assertTrue(race.progress >= 73);
 
         race.hideNotify();
         GameDriver.sleep(100);
-        long total = race.gotoTime + 100L * race.remainingTime;
+        long total = race.totalScore + 100L * race.remainingTime;
         assertTrue(race.remainingTime > 0);
         race.showNotify();
         GameDriver.await("the time bonus", new GameDriver.Condition() {
@@ -138,12 +138,12 @@ public class RaceTest {
                 return race.remainingTime == 0;
             }
         });
-        assertEquals(total, race.gotoTime);
+        assertEquals(total, race.totalScore);
 
         game.fire();
         game.awaitState(GameScreen.STATE_LEVEL_TITLE);
         assertEquals(1, race.stageNumber);
-        assertEquals(total, race.gotoTime);
+        assertEquals(total, race.totalScore);
     }
 
     private void steer(int side) {
