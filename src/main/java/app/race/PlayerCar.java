@@ -52,7 +52,7 @@ public class PlayerCar
 	public short turnCounter;//转向的计数器
 	public Image []carImages=new Image[3];//汽车的图片
 	public Animation sprite;//精灵效果
-	public int startXSaved;//重置后的X坐标
+	public int respawnX;//重置后的X坐标
 	public byte resetTicks;//重置帧数	
 	public boolean resetting = false;//是否正在重置
 	public RaceScreen game;//主界面
@@ -227,7 +227,7 @@ public class PlayerCar
                     this.reset();
                     
                     this.distance=lastDist;
-                    posX = startXSaved ;
+                    posX = respawnX ;
                     sprite.currentIndex=0;
                     
                     System.out.println("ressetX="+posX);
@@ -245,12 +245,12 @@ public class PlayerCar
 			if (moveDir!=0)
 			{
 				// The road slows more the slower it already is: 96 loses 32 and 288 loses nothing.
-				// At or below zero it becomes 16 (1 px per tick) if roadCurve is positive, and 0
+				// At or below zero it becomes 16 (1 px per tick) if acceleration is positive, and 0
 				// otherwise.
 				roadManager.roadScroll -= (RoadManager.ROAD_PIXELS - roadManager.roadScroll)/6;
 				if (roadManager.roadScroll <= 0)
 				{
-					if (roadManager.roadCurve > 0)
+					if (roadManager.acceleration > 0)
 						roadManager.roadScroll = 0x10;
 					else
 						roadManager.roadScroll = 0;

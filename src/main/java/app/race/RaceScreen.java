@@ -282,13 +282,13 @@ public class RaceScreen extends GameScreen {
                 if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) 
                 {
                     {
-                        // NUM5 and NUM1 set roadCurve while held; keyReleased puts it back to -1.
-                        track.roadCurve = 1;
+                        // NUM5 and NUM1 set acceleration while held; keyReleased puts it back to -1.
+                        track.acceleration = 1;
                     } }  break; 
             case KEY_NUM1:
                   if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) 
                 {
-                    track.roadCurve = -3;
+                    track.acceleration = -3;
                 }
                 break;     
         }
@@ -420,13 +420,13 @@ public class RaceScreen extends GameScreen {
         }
         if (keyCode == KEY_NUM5) {
             if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
-                track.roadCurve = -1;
+                track.acceleration = -1;
             }
         }
         
 	if (keyCode == KEY_NUM1) {
             if ((state == STATE_RUNNING) || (STATE_STAGE_START == state)) {
-                track.roadCurve = -1;
+                track.acceleration = -1;
             }
         }
         
@@ -515,7 +515,7 @@ public class RaceScreen extends GameScreen {
                     return;
                 case STATE_GAME_OVER:
                     // Time-up state still runs the car and road updates of state 1 below.
-                    track.roadCurve = -1;
+                    track.acceleration = -1;
                     // falls through: the race keeps running after the time is up
                 case STATE_RUNNING:
                     car.update();
@@ -560,9 +560,9 @@ public class RaceScreen extends GameScreen {
                     break;
                 case STATE_STAGE_START: 
                     remainingTime = 99;
-                    // During the countdown roadCurve revs the engine, with speedLevel kept within
+                    // During the countdown acceleration revs the engine, with speedLevel kept within
                     // 0 to 192.
-                    car.speedLevel = car.speedLevel + RoadManager.toFixedQuarter(track.roadCurve);
+                    car.speedLevel = car.speedLevel + RoadManager.toFixedQuarter(track.acceleration);
                     if (car.speedLevel > 192) {
 			car.speedLevel = 192;
                     } else if (car.speedLevel < 0) {

@@ -34,7 +34,7 @@ public class RoadManager
     /**
      * Road width in pixels; the edges are at segmentX and segmentX + 86.
      */
-    public static final short SCREEN_EDGE_RIGHT = 86;//右边边界
+    public static final short ROAD_WIDTH = 86;//路面宽度
     public static final short CAR_BOX_W = 70;//汽车边界的宽度
     public static final short LANE_SPACING = 56;//车道间距
     public static final int LANE_DIVIDER = 3;//车道分割度
@@ -70,9 +70,9 @@ public class RoadManager
     public static final short SEGMENT_COUNT = 20;//方格总数
 
     /**
-     * Used as a slot index: slot 9 is reserved for the type CAR_NORMAL car.
+     * A slot index, not a type: slot 9 is reserved for the goal line, type GOAL_TYPE.
      */
-    public static final short TRUCK_TYPE = 9;//卡车
+    public static final short GOAL_SLOT = 9;//终点线的位置
     public static final short CRASH_FRAMES = 3;//碰撞图片数            
     public static final short ROAD_EDGE = 22;//路面材质的边缘
     public static final short GRASS_W = 11;//草地材质的宽度
@@ -96,9 +96,9 @@ public class RoadManager
 //================================================  
     public static final short STATE_TWO = 2;//状态值2
     /**
-     * Divisor per stage for the bus distance interval set in resetRoad.
+     * Divisor per stage for the fuel can distance interval set in resetRoad.
      */
-    public static final short[] spriteSizes =
+    public static final short[] fuelDivisors =
     {
         1, 2, 3, 4, 6
     };
@@ -115,7 +115,7 @@ public class RoadManager
         0, 1, 2, 5, 6, 7, 8
     };//标准车型
     public static final short GRASS_ROW = 30;//草地长度
-    public static final short CAR_NORMAL = 4;//普通车辆的值
+    public static final short GOAL_TYPE = 4;//终点线
     public static final short STATE_NONE = 0;//状态值0
     public static final short STATE_LEFT = 1;//状态值1
     public static final short STATE_RIGHT = 2;//状态值2
@@ -123,9 +123,9 @@ public class RoadManager
     public static final short TIP_COUNT = 10;//显示备注的个数
 
     public static final short SIDE_CAR = 4;//侧翻车辆
-    public static final short SLOW_CAR = 6;//慢速车辆	
-    public static final short BUS_TYPE = 5;//客车
-    public static final short TRUCK_INDEX = 3;
+    public static final short PRIZE_TYPE = 6;//奖励	
+    public static final short FUEL_TYPE = 5;//加油箱
+    public static final short START_TYPE = 3;
     public static final short SCORE_STEP = 9;
     public static final short LANE_MAX = 7;//车道的最大个数
 
@@ -185,18 +185,18 @@ public class RoadManager
     //粒子效果的图片库
     public byte[] particleFrame;
     //粒子效果的帧
-    public Image roadEdgeImage;
+    public Image sceneryImage;
     //路边景物的图片
     public Image grassImage;
     //草地的图片
-    public Image carSheetImage;
+    public Image roadImage;
     //路面的图片
     public RaceScreen game;
     //游戏屏幕对象
-    public int startSpeed;
-    //客车出现的距离间隔
-    public int speedThreshold;
-    //下一辆客车出现的距离
+    public int fuelInterval;
+    //加油箱出现的距离间隔
+    public int nextFuelStep;
+    //下一个加油箱出现的距离
     public short maxSpeed;
     //最大速度
     public int roadScroll;
@@ -208,15 +208,15 @@ public class RoadManager
     //是否漂移
     public short[] driftTimers;
     //漂移计数器
-    public short roadCurve;
+    public short acceleration;
     //加速度
     public short crashCounter;
     //碰撞计数器
     public short tickTimer;
     //帧计数器
-    public int[][] segmentLeftX;
+    public int[][] sceneryX;
     //路边景物的X
-    public int[][] segmentRightX;
+    public int[][] sceneryY;
     //路边景物的Y
     public short[][] carBounds;
     public short[] carAnimTimers;
@@ -236,8 +236,8 @@ public class RoadManager
     public RoadManager(RaceScreen g)
     {
         maxSpeed = 30;
-        speedThreshold = 0;
-        startSpeed = 0;
+        nextFuelStep = 0;
+        fuelInterval = 0;
         // Every segment array is a ring of SEGMENT_COUNT + 2 = 22 rows, all sharing one index.
         segmentScratch = new int[SEGMENT_COUNT + 2];
         segmentY = new int[SEGMENT_COUNT + 2];
@@ -245,8 +245,8 @@ public class RoadManager
         segmentHeights = new int[SEGMENT_COUNT + 2];
         segmentOffsets = new int[SEGMENT_COUNT + 2];
         segmentWidths = new short[SEGMENT_COUNT + 2];
-        segmentLeftX = new int[SEGMENT_COUNT + 2][4];
-        segmentRightX = new int[SEGMENT_COUNT + 2][4];
+        sceneryX = new int[SEGMENT_COUNT + 2][4];
+        sceneryY = new int[SEGMENT_COUNT + 2][4];
         carBounds = new short[SEGMENT_COUNT + 2][4];
         carImages = new Image[MAX_CARS];
         carX = new int[MAX_CARS];
@@ -292,16 +292,16 @@ public class RoadManager
     public void loadImages(Image[] enemyImages)
     {
         // Expects at least 12 images: [0] road tile, [1] road row, and [2..11] car images by type.
-        // [11] also serves as roadEdgeImage.
+        // [11] also serves as sceneryImage.
         roadTile = enemyImages[0];
-        carSheetImage = enemyImages[1];
+        roadImage = enemyImages[1];
 
         for (int i = 0; i < MAX_CARS; i++)
         {
             carImages[i] = enemyImages[i + 2];
         }
 
-        roadEdgeImage = enemyImages[11];
+        sceneryImage = enemyImages[11];
 
         for (int i = 0; i < (SEGMENT_COUNT + 2); i++)
         {
@@ -390,9 +390,9 @@ public class RoadManager
 
                         if (carType[i] == 5)
                         {
-                            // Removing a bus resets the threshold to the current distance/60 step,
-                            // so the bus rule fires again once that step grows by one.
-                            speedThreshold = game.car.distance / 60;
+                            // Removing a fuel can resets the threshold to the current distance/60 step,
+                            // so the fuel can rule fires again once that step grows by one.
+                            nextFuelStep = game.car.distance / 60;
                         }
                         continue;
                     }
@@ -422,7 +422,7 @@ public class RoadManager
                     }
                 }
                 //记录空闲的位置（卡车的位置除外）
-                else if (i < TRUCK_TYPE)
+                else if (i < GOAL_SLOT)
                 {
                     // Slot 9 is reserved for the car spawned at game.progress 73, so only slots
                     // 0..8 are offered as free.
@@ -431,7 +431,7 @@ public class RoadManager
 
                 // Types 3 and 4 never push others. Only cars of types 0..2 are tested as the other
                 // party.
-                if (active[i] && !exploding[i] && carType[i] != TRUCK_INDEX && carType[i] != CAR_NORMAL)
+                if (active[i] && !exploding[i] && carType[i] != START_TYPE && carType[i] != GOAL_TYPE)
                 {
                     int iCarX = carX[i];
                     int iCarY = carY[i];
@@ -479,11 +479,11 @@ public class RoadManager
                                 continue;
                             }
 
-                            if (carType[i] == SLOW_CAR || carType[i] == BUS_TYPE)
+                            if (carType[i] == PRIZE_TYPE || carType[i] == FUEL_TYPE)
                             {
                                 // A type 5 or 6 car that overlaps one of these disappears without
                                 // exploding, and its checks stop for this tick.
-                                if (carType[j] != BUS_TYPE)
+                                if (carType[j] != FUEL_TYPE)
                                 {
                                     active[i] = false;
                                     break;
@@ -501,7 +501,7 @@ public class RoadManager
                                     continue;
                                 }
 
-                                if (0 != carType[j] && carType[i] != BUS_TYPE)
+                                if (0 != carType[j] && carType[i] != FUEL_TYPE)
                                 {
                                     // Each car is pushed away from the other on both axes. The
                                     // lower car gets 1 or 2 (moving down) and the other gets 3 or
@@ -580,7 +580,7 @@ public class RoadManager
                                     {
                                         if (segmentY[k] <= game.car.posY && game.car.posY < segmentY[k] + GRASS_W)
                                         {
-                                            game.car.startXSaved = segmentX[k] + 38;
+                                            game.car.respawnX = segmentX[k] + 38;
                                         }
                                     }
                                     break;
@@ -632,15 +632,15 @@ public class RoadManager
                                     game.car.moveDir = (short) (5 - carDirection[i]);
                                     driftTimers[i] = game.car.moveCounter = 0;
                                     break;
-                                case BUS_TYPE:
-                                    // Touching a bus or slow car collects it and frees its slot;
+                                case FUEL_TYPE:
+                                    // Touching a fuel can or prize collects it and frees its slot;
                                     // continue skips the slide step.
                                     game.clockStart += 10000L;
                                     active[i] = false;
                                     freeSlot = i;
                                     exploding[i] = false;
                                     continue;
-                                case SLOW_CAR:
+                                case PRIZE_TYPE:
                                     game.totalScore += 1000L;
                                     active[i] = false;
                                     freeSlot = i;
@@ -673,23 +673,23 @@ public class RoadManager
             // From progress 73, slot 9 gets a parked type 4 car at the road's left edge, just
             // above the screen. return skips normal spawning this tick, and later spawns wait
             // until slot 9 is free.
-            if (game.progress >= 73 && active[TRUCK_TYPE] == false)
+            if (game.progress >= 73 && active[GOAL_SLOT] == false)
             {
-                carType[TRUCK_TYPE] = CAR_NORMAL;
-                carX[TRUCK_TYPE] = segmentX[headIndex] + 3;
-                carY[TRUCK_TYPE] = -carHeights[CAR_NORMAL];
-                carSpeed[TRUCK_TYPE] = carDirection[TRUCK_TYPE] = 0;
-                active[TRUCK_TYPE] = true;
+                carType[GOAL_SLOT] = GOAL_TYPE;
+                carX[GOAL_SLOT] = segmentX[headIndex] + 3;
+                carY[GOAL_SLOT] = -carHeights[GOAL_TYPE];
+                carSpeed[GOAL_SLOT] = carDirection[GOAL_SLOT] = 0;
+                active[GOAL_SLOT] = true;
                 return;
             }
 
             // A spawn needs one of three things: the delay has run out with the top car below 50,
-            // the top car is below 130, or a bus is due. It is refused if any car is within 5 px
+            // the top car is below 130, or a fuel can is due. It is refused if any car is within 5 px
             // of the top, or if the free slot or slot 9 is busy. spawnCounter counts every tick
             // because it is tested first.
             if (((spawnCounter++ > spawnDelay && iMinY > 50) || iMinY > 130
-                    || game.car.distance / 60 > speedThreshold)
-                    && iMinY > 5 && active[freeSlot] == false && active[TRUCK_TYPE] == false)
+                    || game.car.distance / 60 > nextFuelStep)
+                    && iMinY > 5 && active[freeSlot] == false && active[GOAL_SLOT] == false)
             {
 
                 spawnCounter = 0;
@@ -698,10 +698,10 @@ public class RoadManager
                 int iVal = Math.abs(iRand) % 100;
 
                 //如果行驶距离超过了临界值，生成客车
-                if (game.car.distance / 60 > speedThreshold)
+                if (game.car.distance / 60 > nextFuelStep)
                 {
-                    carType[freeSlot] = BUS_TYPE;
-                    speedThreshold += startSpeed;
+                    carType[freeSlot] = FUEL_TYPE;
+                    nextFuelStep += fuelInterval;
                 }
                 else
                 {
@@ -717,17 +717,17 @@ public class RoadManager
                         }
                     }
 
-                    if (carType[freeSlot] == BUS_TYPE)
+                    if (carType[freeSlot] == FUEL_TYPE)
                     {
-                        // Random rolls never make a bus: a type 5 roll becomes type 6, so buses
+                        // Random rolls never make a fuel can: a type 5 roll becomes type 6, so fuel cans
                         // come only from the distance rule.
-                        carType[freeSlot] = SLOW_CAR;
+                        carType[freeSlot] = PRIZE_TYPE;
                     }
                 }
 
                 // This keeps the car inside the 86-px road, with an offset of 0..(85 - width). For
                 // a 15-px car that is 0..70.
-                carX[freeSlot] = segmentX[headIndex] + Math.abs(iRand) % (SCREEN_EDGE_RIGHT - carWidths[carType[freeSlot]]);
+                carX[freeSlot] = segmentX[headIndex] + Math.abs(iRand) % (ROAD_WIDTH - carWidths[carType[freeSlot]]);
                 carY[freeSlot] = -carHeights[carType[freeSlot]];
                 carDirection[freeSlot] = 0;
 
@@ -804,7 +804,7 @@ public class RoadManager
     {
         if (iNum < 0)
         {
-            // Multiplies by 4, keeping the sign; this turns roadCurve into a roadScroll step.
+            // Multiplies by 4, keeping the sign; this turns acceleration into a roadScroll step.
             return -1 * (Math.abs(iNum) << 2);
         }
         else
@@ -857,8 +857,8 @@ public class RoadManager
     {
         // Drops image references only; the row buffers and scratchImage remain.
         roadTile = null;
-        carSheetImage = null;
-        roadEdgeImage = null;
+        roadImage = null;
+        sceneryImage = null;
 
         for (int i = 0; i < 3; i++)
         {
@@ -912,7 +912,7 @@ public class RoadManager
             //start with left edge aligned w/ car
             segmentX[i] = segmentX[0];
             //draw the "last" image
-            segmentGraphics[i].drawImage(carSheetImage, segmentX[i], 0, Graphics.TOP | Graphics.LEFT);
+            segmentGraphics[i].drawImage(roadImage, segmentX[i], 0, Graphics.TOP | Graphics.LEFT);
 
             //生成路边景物的坐标
             for (int j = 0; j < 4; j++)
@@ -922,16 +922,16 @@ public class RoadManager
                 if (j < 2)
                 {
                     // Left scenery sits 36..135 px left of the road edge.
-                    segmentLeftX[i][j] = (short) (segmentX[i] - CAR_BOX_H - l % 100);
+                    sceneryX[i][j] = (short) (segmentX[i] - CAR_BOX_H - l % 100);
                 }
                 else
                 {
                     // 70 + 34 - 18 = 86, so right scenery sits 0..99 px past the right road edge.
-                    segmentLeftX[i][j] = (short) (segmentX[i] + CAR_BOX_W + SEGMENT_WIDTH / 2 - (CAR_BOX_H >> 1) + l % 100);
+                    sceneryX[i][j] = (short) (segmentX[i] + CAR_BOX_W + SEGMENT_WIDTH / 2 - (CAR_BOX_H >> 1) + l % 100);
                 }
 
                 // This holds a Y, not an X: the row's Y plus -3..3.
-                segmentRightX[i][j] = (segmentY[i] + l % (GRASS_W - 2 * 2)) - 3;
+                sceneryY[i][j] = (segmentY[i] + l % (GRASS_W - 2 * 2)) - 3;
             }
         }
 
@@ -984,12 +984,12 @@ public class RoadManager
             active[i] = true;
         }
 
-        // Bus interval in distance/60 steps, used both as the first threshold and as each later
+        // Fuel can interval in distance/60 steps, used both as the first threshold and as each later
         // increment.
-        speedThreshold = startSpeed = RaceScreen.stageLengths[game.stageNumber] / spriteSizes[game.stageNumber] - 15;
+        nextFuelStep = fuelInterval = RaceScreen.stageLengths[game.stageNumber] / fuelDivisors[game.stageNumber] - 15;
 
         headIndex = SEGMENT_COUNT + 1;
-        roadCurve = 0;
+        acceleration = 0;
 
         nextSegmentShift = 0;
         // A value of 8 lets the first wrap pick a bend at once.
@@ -1050,30 +1050,30 @@ public class RoadManager
         for (short i = 0; i < SEGMENT_COUNT + 2; i++)
         {
             //画出每一段roadway,以及两边的景物
-            g.drawImage(carSheetImage, segmentX[i], segmentY[i], 20);
+            g.drawImage(roadImage, segmentX[i], segmentY[i], 20);
 
             //绘制路边景物
             for (int j = 0; j < 4; j++)
             {
                 // Scenery with X outside -36..140 is skipped.
-                if ((segmentLeftX[i][j] < -36 || segmentLeftX[i][j] > 140))
+                if ((sceneryX[i][j] < -36 || sceneryX[i][j] > 140))
                 {
                     continue;
                 }
 
-                g.drawImage(roadEdgeImage, segmentLeftX[i][j], segmentY[i], 20);
+                g.drawImage(sceneryImage, sceneryX[i][j], segmentY[i], 20);
             }
         }
 
         // Slot 9 is drawn first, so every other car covers it; type 7 cars come next, beneath the
         // rest.
-        if (active[TRUCK_TYPE])
+        if (active[GOAL_SLOT])
         {
-            g.drawImage(carImages[carType[TRUCK_TYPE]], carX[TRUCK_TYPE], carY[TRUCK_TYPE], 20);
+            g.drawImage(carImages[carType[GOAL_SLOT]], carX[GOAL_SLOT], carY[GOAL_SLOT], 20);
         }
 
         //绘制所有的车辆(汽车,其它车辆，爆炸)
-        for (short i = 0; i < TRUCK_TYPE; i++)
+        for (short i = 0; i < GOAL_SLOT; i++)
         {
             if (!active[i] || carType[i] != 7)
             {
@@ -1084,7 +1084,7 @@ public class RoadManager
             g.drawImage(carImages[carType[i]], carX[i], carY[i], 20);
         }
 
-        for (short i = 0; i < TRUCK_TYPE; i++)
+        for (short i = 0; i < GOAL_SLOT; i++)
         {
             if (!active[i] || carType[i] == 7)
             {
@@ -1103,7 +1103,7 @@ public class RoadManager
             else
             {
                 //如果不是客车
-                if (carType[i] != BUS_TYPE && carType[i] != SLOW_CAR)
+                if (carType[i] != FUEL_TYPE && carType[i] != PRIZE_TYPE)
                 {
                     g.setClip(carX[i], carY[i], carWidths[carType[i]], carHeights[carType[i]]);
                     g.drawImage(carImages[carType[i]], carX[i], carY[i], 20);
@@ -1146,9 +1146,9 @@ public class RoadManager
 
             if (game.car.resetting == false)
             {
-                // roadCurve changes speed by 4 units per tick, clamped to 0..288. The speed is
+                // acceleration changes speed by 4 units per tick, clamped to 0..288. The speed is
                 // frozen during a crash reset.
-                roadScroll += toFixedQuarter(roadCurve);
+                roadScroll += toFixedQuarter(acceleration);
 
                 if (roadScroll > ROAD_PIXELS)
                 {
@@ -1186,7 +1186,7 @@ public class RoadManager
                     iTop = (iIndex + SEGMENT_COUNT + 1) % (SEGMENT_COUNT + 2);
 
                     //头部节点向左转换，垂直向上
-                    if (segmentCounter >= 8 && (active[TRUCK_TYPE] == false))
+                    if (segmentCounter >= 8 && (active[GOAL_SLOT] == false))
                     {
                         nextSegmentShift = (short) GameScreen.randomRange(game, -1, 1);
 
@@ -1220,12 +1220,12 @@ public class RoadManager
                         {
                             // iVal is shared, so both left items get one X and both right items
                             // get another.
-                            segmentLeftX[iIndex][j] = (short) (segmentX[iIndex] - CAR_BOX_H - iVal % 100);
+                            sceneryX[iIndex][j] = (short) (segmentX[iIndex] - CAR_BOX_H - iVal % 100);
 
                         }
                         else
                         {
-                            segmentLeftX[iIndex][j] = (short) (segmentX[iIndex] + SCREEN_EDGE_RIGHT + iVal % 100);
+                            sceneryX[iIndex][j] = (short) (segmentX[iIndex] + ROAD_WIDTH + iVal % 100);
 
                         }
                     }
@@ -1250,7 +1250,7 @@ public class RoadManager
                             if (segmentY[iIndex] + GRASS_W >= carY[j] && carY[j] + carHeights[carType[j]] >= segmentY[iIndex])
                             {
 
-                                if ((segmentX[iIndex] + SCREEN_EDGE_RIGHT <= carX[j] + carWidths[carType[j]] || carX[j] <= segmentX[iIndex]))
+                                if ((segmentX[iIndex] + ROAD_WIDTH <= carX[j] + carWidths[carType[j]] || carX[j] <= segmentX[iIndex]))
 
                                 {
                                     carSpeed[j] = 0;
@@ -1274,7 +1274,7 @@ public class RoadManager
                                 // Straight or lane-changing cars, within a window of the row plus
                                 // 11 px, are steered 3 px back when within 5 px of an edge. Any
                                 // lane change is cancelled.
-                                if (segmentX[iIndex] + SCREEN_EDGE_RIGHT < carX[j]
+                                if (segmentX[iIndex] + ROAD_WIDTH < carX[j]
                                         + carWidths[carType[j]] + 5)
                                 {
                                     carX[j] -= 3;
@@ -1304,11 +1304,11 @@ public class RoadManager
 
                         // If the player touches either edge, the player crashes, respawns 38 px
                         // right of this row's left edge, and loses speed.
-                        if ((segmentX[iIndex] + SCREEN_EDGE_RIGHT <= game.car.posX + PlayerCar.PLAYER_W || game.car.posX <= segmentX[iIndex]))
+                        if ((segmentX[iIndex] + ROAD_WIDTH <= game.car.posX + PlayerCar.PLAYER_W || game.car.posX <= segmentX[iIndex]))
                         {
                             game.car.resetting = true;
                             game.car.resetTicks = 0;
-                            game.car.startXSaved = (segmentX[iIndex] + 38);
+                            game.car.respawnX = (segmentX[iIndex] + 38);
                             game.car.speedLevel = 0;
 
                             if (game.car.posX > segmentX[iIndex])

@@ -90,7 +90,7 @@ public class RaceTest {
                 return !race.car.resetting;
             }
         });
-        assertEquals(race.car.startXSaved, race.car.posX);
+        assertEquals(race.car.respawnX, race.car.posX);
         assertTrue(race.car.posX > roadLeft() && race.car.posX + PlayerCar.PLAYER_W < roadRight());
 
         final int distance = race.car.distance;
@@ -118,7 +118,7 @@ public class RaceTest {
         boolean finishLine = false;
         long end = System.currentTimeMillis() + 90000;
         while (race.state == GameScreen.STATE_RUNNING && System.currentTimeMillis() < end) {
-            finishLine |= race.track.active[9] && race.track.carType[9] == RoadManager.CAR_NORMAL;
+            finishLine |= race.track.active[9] && race.track.carType[9] == RoadManager.GOAL_TYPE;
             int middle = (roadLeft() + roadRight() - PlayerCar.PLAYER_W) / 2;
             int x = race.car.posX;
             steer(x < middle - 2 ? 1 : x > middle + 2 ? -1 : 0);
@@ -173,7 +173,7 @@ public class RaceTest {
         int right = 1000;
         for (int i = 0; i < RoadManager.SEGMENT_COUNT + 2; i++) {
             if (besideTheCar(i)) {
-                right = Math.min(right, race.track.segmentX[i] + RoadManager.SCREEN_EDGE_RIGHT);
+                right = Math.min(right, race.track.segmentX[i] + RoadManager.ROAD_WIDTH);
             }
         }
         return right;

@@ -25,7 +25,7 @@ public class RoadRulesTest {
     }
 
     @Test
-    public void aSpawnPicksTheTypeByTheStageWeightsAndABusByDistance() {
+    public void aSpawnPicksTheTypeByTheStageWeightsAndAFuelCanByDistance() {
         RaceScreen race = GameDriver.start().screen;
         RoadManager road = race.track;
         Random random = race.random;
@@ -42,7 +42,7 @@ public class RoadRulesTest {
                 int type = spawns[i][2];
                 assertTrue(road.active[8]);
                 assertEquals("roll " + roll + " at stage " + spawns[i][0], type, road.carType[8]);
-                assertEquals(road.segmentX[road.headIndex] + roll % (RoadManager.SCREEN_EDGE_RIGHT - RoadManager.carWidths[type]),
+                assertEquals(road.segmentX[road.headIndex] + roll % (RoadManager.ROAD_WIDTH - RoadManager.carWidths[type]),
                         road.carX[8]);
             }
 
@@ -50,11 +50,11 @@ public class RoadRulesTest {
             race.random = fixed(5);
             road.resetRoad();
             Arrays.fill(road.active, false);
-            int threshold = road.speedThreshold;
+            int threshold = road.nextFuelStep;
             race.car.distance = 60 * (threshold + 1);
             road.tickEnemyCars();
-            assertEquals(RoadManager.BUS_TYPE, road.carType[8]);
-            assertEquals(threshold + road.startSpeed, road.speedThreshold);
+            assertEquals(RoadManager.FUEL_TYPE, road.carType[8]);
+            assertEquals(threshold + road.fuelInterval, road.nextFuelStep);
         } finally {
             race.random = random;
             race.stageNumber = 0;
