@@ -98,7 +98,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		previousState = STATE_NONE;
 		exitConfirmYes = true;
 		// Sized to RECORD_COUNT; saveScore fills it.
-		scores = new long[5];
+		scores = new long[RECORD_COUNT];
 		blinkCounter = 0;
 		frameReady = true;
 		menuItems = new String[] { "继续游戏", "游戏帮助", "排行榜", "返回到主菜单" };
@@ -289,7 +289,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	}
 	
 	public void drawRanking(Graphics g) {
-		g.setClip(0, 0, 176, 208);
+		g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 				Font.SIZE_SMALL));
 		g.setColor(0x660066);
@@ -299,7 +299,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 		g.setColor(0xFFFFFF);
 		g.drawString("排行榜", 70, 33, Graphics.TOP | Graphics.LEFT);
 		g.drawString("名次         分数", 88, 53, Graphics.TOP | Graphics.HCENTER);
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < RECORD_COUNT; i++) {
 			
 			// the newly entered rank blinks
 			if(highlightRank != i || (blinkCounter++ %5L)>=3L) {
@@ -470,7 +470,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         	for (i = 0; i < RECORD_COUNT; i++) scores[i] = 0;
     		highlightRank = -1;
         	// each score is stored as 16 nibbles
-        	for (i = 0; i < len && i < 5; i++) {
+        	for (i = 0; i < len && i < RECORD_COUNT; i++) {
         		rs.getRecord(i + 1, b, 0);
         		for (int l = 0; l < 16; l++) {
         			scores[i] |= ((long)b[l]) << (l * 4);
@@ -554,7 +554,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 				if (animTimer < 200)
 					animTimer++;
 				
-				g.setClip(0, 0, 176, 208);
+				g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 				drawRanking(g);
 				break;
 			default:
@@ -563,21 +563,21 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 				case STATE_GAME_OVER:
 					// Clip is reset to the whole 176x208 screen before each overlay, since earlier
 					// drawing may have narrowed it.
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawGameOver(g);
 					break;
 				case STATE_FINISHED:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawStageStart(g);
 					if (animTimer < 200)
 						animTimer++;
 					break;
 				case STATE_PAUSE:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawPause(g);
 					break;
 				case STATE_LEVEL_TITLE:
-					g.setClip(0, 0, 176, 208);
+					g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 					drawStageTitle(g);
 					break;
 				}

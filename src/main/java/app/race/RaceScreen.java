@@ -148,9 +148,9 @@ public class RaceScreen extends GameScreen {
             
 	    // Later draws narrow the clip, so each frame first restores the full 176x208 screen before
 	    // clearing it.
-	    g.setClip(0, 0, 176, 208);
+	    g.setClip(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
 	    g.setColor(13091227);
-	    g.fillRect(0, 0, 176, 208);
+	    g.fillRect(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
             
 	    track.paintRoad(g);
             // During the countdown (state 9) the car blinks, drawn 5 frames of every 10, and stays
@@ -344,7 +344,7 @@ public class RaceScreen extends GameScreen {
                             return;
 				        }
 				        state = STATE_MAIN_MENU;
-				        repaint(0, 0, 176, 208);
+				        repaint(0, 0, SCREEN_WIDTH, SCREEN_HEIGHT);
                         break;
 
                     case STATE_MAIN_MENU:
@@ -522,7 +522,7 @@ public class RaceScreen extends GameScreen {
                     track.tickRoad();
                     // Scales distance to the 0 to 73 marker range, e.g. stage 0 with distance 9600
                     // gives 73 * 9600 / 160 / 60 = 73.
-                    progress = (int) (73 * car.distance / stageLengths[stageNumber] / 60);
+                    progress = (int) (trackLength * car.distance / stageLengths[stageNumber] / 60);
                     // Track slot 9 passing y 128 ends the race: the car stops and the time bonus
                     // starts.
                     if (track.active[9] && (track.carY[9] > 128)) {

@@ -306,7 +306,7 @@ public class RoadManager
         for (int i = 0; i < (SEGMENT_COUNT + 2); i++)
         {
             // Each buffer is 176 x 11; four 69-px tiles (276 px) cover it.
-            segmentImages[i] = Image.createImage(176, GRASS_W);
+            segmentImages[i] = Image.createImage(GameScreen.SCREEN_WIDTH, GRASS_W);
             segmentGraphics[i] = segmentImages[i].getGraphics();
 
             for (int j = 0; j < LANE_COUNT; j++)
@@ -315,7 +315,7 @@ public class RoadManager
             }
         }
 
-        scratchImage = Image.createImage(176, GRASS_W);
+        scratchImage = Image.createImage(GameScreen.SCREEN_WIDTH, GRASS_W);
         scratchImage.getGraphics().drawImage(segmentImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
@@ -363,9 +363,9 @@ public class RoadManager
     {
         try
         {
-            // 208 is the bottom of the paint clip (13*16). As a start value it means "no car on
+            // SCREEN_HEIGHT is the bottom of the paint clip. As a start value it means "no car on
             // screen" for the spawn test.
-            int iMinY = 208;
+            int iMinY = GameScreen.SCREEN_HEIGHT;
 
             for (int i = 0; i < MAX_CARS; i++)
             {
@@ -378,7 +378,7 @@ public class RoadManager
                     carY[i] -= toPixels(carSpeed[i] - roadScroll);
 
                     //如果小车在边界外，破坏
-                    if (carY[i] > 208 || carY[i] < -carHeights[carType[i]] + segmentY[headIndex]
+                    if (carY[i] > GameScreen.SCREEN_HEIGHT || carY[i] < -carHeights[carType[i]] + segmentY[headIndex]
                             || (exploding[i] && explodeFrame[i]++ > 7))
                     {
                         // A car is removed when it is below the 208-px bottom, more than its own
@@ -388,7 +388,7 @@ public class RoadManager
                         freeSlot = i;
                         exploding[i] = false;
 
-                        if (carType[i] == 5)
+                        if (carType[i] == FUEL_TYPE)
                         {
                             // Removing a fuel can resets the threshold to the current distance/60 step,
                             // so the fuel can rule fires again once that step grows by one.
@@ -673,7 +673,7 @@ public class RoadManager
             // From progress 73, slot 9 gets a parked type 4 car at the road's left edge, just
             // above the screen. return skips normal spawning this tick, and later spawns wait
             // until slot 9 is free.
-            if (game.progress >= 73 && active[GOAL_SLOT] == false)
+            if (game.progress >= RaceScreen.trackLength && active[GOAL_SLOT] == false)
             {
                 carType[GOAL_SLOT] = GOAL_TYPE;
                 carX[GOAL_SLOT] = segmentX[headIndex] + 3;
@@ -754,13 +754,13 @@ public class RoadManager
                         carDrifting[freeSlot] = false;
                         break;
 
-                    case 5:
+                    case FUEL_TYPE:
                         carSpeed[freeSlot] = 192;
                         // Types 5 and 6 delay the next spawn by twice their height.
                         spawnDelay = carHeights[carType[freeSlot]] << 1;
                         break;
 
-                    case 6:
+                    case PRIZE_TYPE:
                         carSpeed[freeSlot] = 0;
                         spawnDelay = carHeights[carType[freeSlot]] << 1;
                         break;
@@ -950,7 +950,7 @@ public class RoadManager
         }
 
         // Slot 0 starts with a parked type 3 car near the road's left edge at Y 15.
-        carType[0] = 3;
+        carType[0] = START_TYPE;
         carX[0] = segmentX[0] + 3;
         carY[0] = CAR_BOX_H - 21;
         carDirection[0] = 0;
@@ -1017,7 +1017,7 @@ public class RoadManager
         {
             if ((active[i] || exploding[i]))
             {
-                if ((carY[i] > 208 || carY[i] < -carHeights[carType[i]] + segmentY[headIndex])
+                if ((carY[i] > GameScreen.SCREEN_HEIGHT || carY[i] < -carHeights[carType[i]] + segmentY[headIndex])
                         || (exploding[i] && explodeFrame[i]++ > 7) || carType[i] == 7)
                 {
 
@@ -1044,13 +1044,12 @@ public class RoadManager
      */
     public void paintRoad(Graphics g)
     {
-        // Anchor 20 is Graphics.TOP | Graphics.LEFT.
-        g.setClip(0, 0, 176, 13 * 16);
+        g.setClip(0, 0, GameScreen.SCREEN_WIDTH, GameScreen.SCREEN_HEIGHT);
 
         for (short i = 0; i < SEGMENT_COUNT + 2; i++)
         {
             //画出每一段roadway,以及两边的景物
-            g.drawImage(roadImage, segmentX[i], segmentY[i], 20);
+            g.drawImage(roadImage, segmentX[i], segmentY[i], Graphics.TOP | Graphics.LEFT);
 
             //绘制路边景物
             for (int j = 0; j < 4; j++)
@@ -1061,7 +1060,7 @@ public class RoadManager
                     continue;
                 }
 
-                g.drawImage(sceneryImage, sceneryX[i][j], segmentY[i], 20);
+                g.drawImage(sceneryImage, sceneryX[i][j], segmentY[i], Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -1069,7 +1068,7 @@ public class RoadManager
         // rest.
         if (active[GOAL_SLOT])
         {
-            g.drawImage(carImages[carType[GOAL_SLOT]], carX[GOAL_SLOT], carY[GOAL_SLOT], 20);
+            g.drawImage(carImages[carType[GOAL_SLOT]], carX[GOAL_SLOT], carY[GOAL_SLOT], Graphics.TOP | Graphics.LEFT);
         }
 
         //绘制所有的车辆(汽车,其它车辆，爆炸)
@@ -1081,7 +1080,7 @@ public class RoadManager
             }
 
             g.setClip(carX[i], carY[i], carWidths[carType[i]], carHeights[carType[i]]);
-            g.drawImage(carImages[carType[i]], carX[i], carY[i], 20);
+            g.drawImage(carImages[carType[i]], carX[i], carY[i], Graphics.TOP | Graphics.LEFT);
         }
 
         for (short i = 0; i < GOAL_SLOT; i++)
@@ -1106,7 +1105,7 @@ public class RoadManager
                 if (carType[i] != FUEL_TYPE && carType[i] != PRIZE_TYPE)
                 {
                     g.setClip(carX[i], carY[i], carWidths[carType[i]], carHeights[carType[i]]);
-                    g.drawImage(carImages[carType[i]], carX[i], carY[i], 20);
+                    g.drawImage(carImages[carType[i]], carX[i], carY[i], Graphics.TOP | Graphics.LEFT);
                 }
                 else
                 {
@@ -1114,8 +1113,8 @@ public class RoadManager
                     // Types 5 and 6 show a 14x21 window; type 6 shifts its image 14 px left to
                     // show its second frame.
                     g.setClip(carX[i], carY[i], 14, 21);
-                    offset = carType[i] - 5;
-                    g.drawImage(carImages[carType[i]], carX[i] - offset * 14, carY[i], 20);
+                    offset = carType[i] - FUEL_TYPE;
+                    g.drawImage(carImages[carType[i]], carX[i] - offset * 14, carY[i], Graphics.TOP | Graphics.LEFT);
 
                 }
             }
@@ -1172,7 +1171,7 @@ public class RoadManager
                 segmentY[iIndex] += toPixels(roadScroll);
 
                 //如果最下面的道路到达了边缘
-                if (segmentY[iIndex] >= 208)
+                if (segmentY[iIndex] >= GameScreen.SCREEN_HEIGHT)
                 {
                     // The wrapped row becomes the new top; it skips collision checks this tick.
                     headIndex = (short) iIndex;
