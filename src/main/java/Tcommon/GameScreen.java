@@ -112,11 +112,10 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	
 	public Sound loadSound(String fileName){
 		try {	
-		String resourceName = fileName;
         // A resource stream can't rewind, so the file is opened once for the header and again for
         // the data.
         DataInputStream dis1 = new DataInputStream(Class.forName("Tcommon.TanYYMIDlet")
-                .getResourceAsStream(resourceName));
+                .getResourceAsStream(fileName));
         dis1.readInt(); //remove header (first 4 bytes)
         int byte1 = dis1.read();
         int byte2 = dis1.read();
@@ -128,7 +127,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         wavLength += 8; //restore 8 bytes
         dis1.close();
         dis1 = new DataInputStream(Class.forName("Tcommon.TanYYMIDlet")
-                .getResourceAsStream(resourceName));
+                .getResourceAsStream(fileName));
         byte alarmwav[] = new byte[wavLength];
         dis1.readFully(alarmwav);
         dis1.close();
@@ -168,8 +167,6 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	public void drawSplash(Graphics g) {
-		int px[] = { 0, SCREEN_WIDTH, SCREEN_WIDTH, 0 };
-		int py[] = { 0, 0, SCREEN_HEIGHT, SCREEN_HEIGHT };
 		
 		DirectUtils.getDirectGraphics(g);
 		if (loadProgress > 0) {
@@ -186,8 +183,6 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	public void drawGameOver(Graphics g) {
 		if (animTimer < 200)
 			animTimer++;
-		g.setColor(0x660066);
-
 		g.setColor(0x660066);
 		g.fillRect(54, 90, 70, 32);
 		g.setColor(0xffffff);
@@ -588,9 +583,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 			
 			if (!isDoubleBuffered()) {
 				
-				int dx = 0;
-				int dy = 0;
-				gIn.drawImage(backBuffer, dx, dy, Graphics.LEFT | Graphics.TOP);
+				gIn.drawImage(backBuffer, 0, 0, Graphics.LEFT | Graphics.TOP);
 
 			}
 		} catch (Exception e) {
@@ -628,7 +621,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 				// notify cut the wait short.
 				if (frameTime < frameDelay)
 					synchronized (this) {
-						wait((long) (frameDelay - frameTime));
+						wait(frameDelay - frameTime);
 					}
 				else
 					// give other threads a chance to do some work

@@ -257,7 +257,7 @@ public class PlayerCar
 				}
 			}
 			
-			speedLevel = (short)(roadManager.roadScroll+1);
+			speedLevel = roadManager.roadScroll+1;
 				 
 			// distance counts whole pixels scrolled.
 			distance += RoadManager.toPixels(roadManager.roadScroll);

@@ -68,7 +68,6 @@ public class RaceScreen extends GameScreen {
         state = STATE_SPLASH;
         try {
             loadStep = 10;
-            loadStep = 10;
             splashImage = Image.createImage("/data/monternet.png");
             advanceStep();
             background = Image.createImage("/data/cover.png");
@@ -172,12 +171,10 @@ public class RaceScreen extends GameScreen {
             // Bar width is 93 * speedLevel / 288 plus a jitter of -2 to 2, since nextInt() % 3 can
             // be negative; speedLevel 192 gives about 62.
             int speedDisplay = 93 * car.speedLevel / 288 + (random.nextInt() % 3 );
-            ImageClip temp=new ImageClip();
-            temp =ImageClip.create(speedBar, (short) 0, (short) 0, (short) speedDisplay, (short) 7);
-            temp.drawClipped(g,new Point2(3,4));
+            ImageClip.create(speedBar, (short) 0, (short) 0, (short) speedDisplay, (short) 7).drawClipped(g,new Point2(3,4));
 
             if (track.roadScroll > 0) {
-                numberDisplay.draw(g, (short) 109, (short) 4, (short) (speedDisplay * 4), false, 3);
+                numberDisplay.draw(g, (short) 109, (short) 4, speedDisplay * 4, false, 3);
             } else {
                 numberDisplay.draw(g, (short) 109, (short) 4, 0, false, 3);
             }
@@ -189,7 +186,7 @@ public class RaceScreen extends GameScreen {
             if (STATE_GAME_OVER == state) {
                 numberDisplay.draw(g, (short) 169, (short) 30, 0, true, 2);
             } else {
-                numberDisplay.draw(g, (short) 169, (short) 30, (short) remainingTime, true, 2);
+                numberDisplay.draw(g, (short) 169, (short) 30, remainingTime, true, 2);
             }
 
             g.setClip(130, 193, 45, 13);
@@ -243,8 +240,6 @@ public class RaceScreen extends GameScreen {
             case Canvas.UP:
                 if (state == STATE_MAIN_MENU)
                     selectedButton = (short) ((selectedButton + 3) % 5);
-                else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) 
-                    break;
                 break;
 
             case Canvas.LEFT:
@@ -259,8 +254,7 @@ public class RaceScreen extends GameScreen {
             case Canvas.DOWN:
                 if (state == STATE_MAIN_MENU) {
                     selectedButton = (short) ((selectedButton + 2) % 5);
-                } else if ((state != STATE_RUNNING) && (STATE_STAGE_START == state)) {
-                    break;}
+                }
                 break;
             case Canvas.RIGHT:
                 if (state == STATE_MAIN_MENU) {
@@ -361,7 +355,6 @@ public class RaceScreen extends GameScreen {
                                  
                                 break;
                             case 1:
-                                helpScreen = null;
                                 helpScreen = new HelpScreen("黄金赛车", true);
 				helpScreen.nextScreen = this;
 				helpScreen.midlet = midlet;
@@ -372,7 +365,6 @@ public class RaceScreen extends GameScreen {
                                 saveScore(0);
                                 return;
                             case 3:
-                                helpScreen = null;
                                 helpScreen = new HelpScreen("黄金赛车", false);
 				helpScreen.nextScreen = this;
 				helpScreen.midlet = midlet;
@@ -450,7 +442,6 @@ public class RaceScreen extends GameScreen {
                 break;
             case 1: 
                 state = previousState;
-                helpScreen = null;
                 helpScreen = new HelpScreen("黄金赛车", true);
 		helpScreen.nextScreen = this;
 		helpScreen.midlet = midlet;
@@ -471,7 +462,7 @@ public class RaceScreen extends GameScreen {
     public void startNewGame(boolean first) {
             state = STATE_NONE;
             try {
-                if (true == first) {
+                if (first) {
                     elapsed = 0;
                 }
                 animTimer = 0;
