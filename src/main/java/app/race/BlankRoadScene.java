@@ -1,7 +1,7 @@
 package app.race;
 
 //
-// 文件名:		CBlankRoadScene				
+// 文件名:		BlankRoadScene				
 // 描述: 		GameScene类,定义场景类所需的通用操作
 //
 public class BlankRoadScene extends Scene

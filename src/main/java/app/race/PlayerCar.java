@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**************************************************************
- *				CMyCar Class
+ *				PlayerCar Class
  *				主车的效果类
  * 				负责定义主车相关的所有效果
  *************************************************************/

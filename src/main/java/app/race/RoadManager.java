@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**************************************************************
- *				CRoad Class
+ *				RoadManager Class
  *				道路文件类
  * 				用来定义路面效果相关操作
  *************************************************************/
@@ -75,7 +75,7 @@ public class RoadManager
     public static final short GOAL_SLOT = 9;//终点线的位置
     public static final short CRASH_FRAMES = 3;//碰撞图片数            
     public static final short ROAD_EDGE = 22;//路面材质的边缘
-    public static final short GRASS_W = 11;//草地材质的宽度
+    public static final short ROW_HEIGHT = 11;//路面每行的高度
     public static final short[] explodeSizes =
     {
         47, 25
@@ -306,7 +306,7 @@ public class RoadManager
         for (int i = 0; i < (SEGMENT_COUNT + 2); i++)
         {
             // Each buffer is 176 x 11; four 69-px tiles (276 px) cover it.
-            segmentImages[i] = Image.createImage(GameScreen.SCREEN_WIDTH, GRASS_W);
+            segmentImages[i] = Image.createImage(GameScreen.SCREEN_WIDTH, ROW_HEIGHT);
             segmentGraphics[i] = segmentImages[i].getGraphics();
 
             for (int j = 0; j < LANE_COUNT; j++)
@@ -315,7 +315,7 @@ public class RoadManager
             }
         }
 
-        scratchImage = Image.createImage(GameScreen.SCREEN_WIDTH, GRASS_W);
+        scratchImage = Image.createImage(GameScreen.SCREEN_WIDTH, ROW_HEIGHT);
         scratchImage.getGraphics().drawImage(segmentImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
@@ -578,7 +578,7 @@ public class RoadManager
                                     // Respawns 38 px right of the left edge of the player's row.
                                     for (int k = 0; k < SEGMENT_COUNT + 2; k++)
                                     {
-                                        if (segmentY[k] <= game.car.posY && game.car.posY < segmentY[k] + GRASS_W)
+                                        if (segmentY[k] <= game.car.posY && game.car.posY < segmentY[k] + ROW_HEIGHT)
                                         {
                                             game.car.respawnX = segmentX[k] + 38;
                                         }
@@ -901,7 +901,7 @@ public class RoadManager
         for (short i = 0; i < SEGMENT_COUNT + 2; i++)
         {
             //为每行草地设定Y值
-            segmentY[i] = (SEGMENT_COUNT + 2 - i) * GRASS_W;
+            segmentY[i] = (SEGMENT_COUNT + 2 - i) * ROW_HEIGHT;
 
             //重绘每一个road块(draw four road sections across the screen)
             for (int j = 0; j < LANE_COUNT; j++)
@@ -931,7 +931,7 @@ public class RoadManager
                 }
 
                 // This holds a Y, not an X: the row's Y plus -3..3.
-                sceneryY[i][j] = (segmentY[i] + l % (GRASS_W - 2 * 2)) - 3;
+                sceneryY[i][j] = (segmentY[i] + l % (ROW_HEIGHT - 2 * 2)) - 3;
             }
         }
 
@@ -1246,7 +1246,7 @@ public class RoadManager
                         {
                             // A car knocked diagonally (directions 1..4) that reaches either edge
                             // within this row explodes.
-                            if (segmentY[iIndex] + GRASS_W >= carY[j] && carY[j] + carHeights[carType[j]] >= segmentY[iIndex])
+                            if (segmentY[iIndex] + ROW_HEIGHT >= carY[j] && carY[j] + carHeights[carType[j]] >= segmentY[iIndex])
                             {
 
                                 if ((segmentX[iIndex] + ROAD_WIDTH <= carX[j] + carWidths[carType[j]] || carX[j] <= segmentX[iIndex]))
@@ -1266,8 +1266,8 @@ public class RoadManager
                         else
                         {
                             //正常行驶的车辆避开路边
-                            if ((segmentY[iIndex] + GRASS_W * 2 >= carY[j] && carY[j] + carHeights[carType[j]]
-                                    + GRASS_W >= segmentY[iIndex]))
+                            if ((segmentY[iIndex] + ROW_HEIGHT * 2 >= carY[j] && carY[j] + carHeights[carType[j]]
+                                    + ROW_HEIGHT >= segmentY[iIndex]))
 
                             {
                                 // Straight or lane-changing cars, within a window of the row plus
@@ -1297,7 +1297,7 @@ public class RoadManager
                     }
 
                     //处理主车的碰撞检测
-                    if (game.car.resetting == false && segmentY[iIndex] + GRASS_W >= game.car.posY
+                    if (game.car.resetting == false && segmentY[iIndex] + ROW_HEIGHT >= game.car.posY
                             && game.car.posY + PlayerCar.PLAYER_H >= segmentY[iIndex])
                     {
 

@@ -181,6 +181,6 @@ public class RaceTest {
 
     private boolean besideTheCar(int row) {
         int y = race.track.segmentY[row];
-        return y + RoadManager.GRASS_W >= race.car.posY - 40 && y <= race.car.posY + PlayerCar.PLAYER_H;
+        return y + RoadManager.ROW_HEIGHT >= race.car.posY - 40 && y <= race.car.posY + PlayerCar.PLAYER_H;
     }
 }
