@@ -382,14 +382,11 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
 	}
 
 	public static final int randomRange(GameScreen sl,int min, int max) {
-		if ( min<0&&max>0 )
-	       return Math.abs((sl.random.nextInt()%(max-min+1)))+min;
-	    else
-	       return (Math.abs((sl.random.nextInt()%(max-min+1))))+min; //%number implies you get a random int in the range, +min positions it in the right place
+		return (Math.abs((sl.random.nextInt()%(max-min+1))))+min; //%number implies you get a random int in the range, +min positions it in the right place
 	    	    
 	}
 
-	public abstract void updateGame();
+	public abstract void releaseImages();
 
 	public static final int DELAY_SHORT = 500;
 	public static final int DELAY_LONG = 1000;
@@ -423,7 +420,7 @@ public abstract class GameScreen extends FullCanvas implements Runnable {
         // previousScreen must be a GameScreen here; start() with null makes it this screen.
         Display.getDisplay(midlet).setCurrent(previousScreen);
         ((GameScreen)previousScreen).startThread();
-        updateGame();
+        releaseImages();
     }
 	public Random random;
 	protected static TanYYMIDlet midlet;

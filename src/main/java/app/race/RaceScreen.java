@@ -207,7 +207,7 @@ public class RaceScreen extends GameScreen {
         
     }
 
-    public void updateGame() {
+    public void releaseImages() {
         titleImage = null;
         buttonImage = null;
 
